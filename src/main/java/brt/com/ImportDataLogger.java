@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -34,7 +35,7 @@ public class ImportDataLogger extends ListActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         db_log = new DatabaseHandlerLogger(getApplicationContext());
-        currentDir = new File("/sdcard/");
+        currentDir = Environment.getExternalStorageDirectory();
         fill(currentDir);
     }
     private void fill(File f)

@@ -493,10 +493,10 @@ public class base_map_2 extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		tps_terima++;
 		if(tps_terima == 0) {
 			Toast.makeText(getApplicationContext(), "Receiving data", Toast.LENGTH_SHORT).show();
 		}
+		tps_terima++;
 	}
 
 	public void kirim(String posisi) {

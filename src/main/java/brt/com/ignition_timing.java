@@ -413,11 +413,11 @@ public class ignition_timing extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		++tps_terima;
 		if (tps_terima == 0) {
 			Toast.makeText(getApplicationContext(), "Receiving data",
 					Toast.LENGTH_SHORT).show();
 		}
+		++tps_terima;
 	}
 
 	/**

@@ -38,7 +38,7 @@ public class run extends Activity
 	Thread workerThread;
 	File imageFile;
 	static File picDir;
-	static int nyambung = 1;
+	int nyambung = 1;
 	static String fileName = "";
 	public GaugeView mGaugeView1;
 	TextView logger1;
@@ -403,9 +403,9 @@ public class run extends Activity
 	}
 	
 	/**
-	 * nyambung is static and only ever increases. Resets therefore take effect at most 9 times per
-	 * process, and after that the streams are left open. Streams are closed before the socket, and
-	 * close errors are ignored.
+	 * nyambung belongs to this visit and only ever increases. Resets therefore take effect at most
+	 * 9 times per visit, and after that the streams are left open. Streams are closed before the
+	 * socket, and close errors are ignored.
 	 */
 	private void resetConnection()
 	{

@@ -1,0 +1,64 @@
+package base_map;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.util.Log;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class ExportData {
+	Activity thisActivity;
+	public ExportData(Activity ac)
+	{
+		this.thisActivity = ac;
+	}
+	public void writeToFile(String srt) 
+	{
+        // Same folder as the other exports; only the BM_ prefix keeps the file names apart.
+        File sdcard = new File(Environment.getExternalStorageDirectory()+"/JUKEN");
+        if(!sdcard.exists())
+        {
+        	sdcard.mkdir();
+        }
+        // ".brt" is a regex whose dot matches any character. For example, "run.brt" becomes "run",
+        // then "BM_run.brt".
+        String temp = srt.replaceAll(".brt","");
+        String nama = "BM_"+temp+".brt";
+        File file = new File(sdcard+"/"+nama);	
+        EncodeDecodeAES en = new EncodeDecodeAES();
+        try {
+        	// If the file already exists, it is not recreated, but the stream below truncates it.
+        	file.createNewFile();
+        	FileOutputStream fOs = new FileOutputStream(file);
+        	
+        	String toInsert = " ";
+        	String cryptoPosisi = "";
+        	String cryptoNilai = "";
+		    for(Nilai nilaiTabel : StaticClass.listNilai)
+		    {
+		    	// Newlines are removed from the ciphertext so each record stays on one
+		    	// "position:value" line.
+		    	cryptoPosisi = en.encrypt("YOUR_AES_KEY", String.valueOf(nilaiTabel.getPosisi())).replaceAll("\\n","");
+		    	cryptoNilai = en.encrypt("YOUR_AES_KEY", String.valueOf(nilaiTabel.getNilai())).replaceAll("\\n","");		    	
+		    	toInsert = cryptoPosisi+":"+cryptoNilai+"\n";
+		    	fOs.write(toInsert.getBytes());
+
+		    }	
+    		fOs.flush();
+    		fOs.close();
+    		Toast.makeText(this.thisActivity.getApplicationContext(), "file saved", Toast.LENGTH_LONG).show();
+        }
+        
+        catch(IOException e)
+        {
+		   Log.e("Exception", "File write failed: " + e.toString());
+		}	
+        catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+}
