@@ -37,42 +37,56 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		ecu = EcuStandIn.install();
-		screens.add(Robolectric.buildActivity(main1.class).setup());
-		show();
-		String press = System.getProperty("press", ""), frame = System.getProperty("frame", "");
-		for (String label : press.isEmpty() ? new String[0] : press.split(",")) {
-			System.out.println("> press " + label);
-			if (!click(label.trim())) {
+		launch();
+		for (String label : press.isEmpty() ? new String[0] : press.split(","))
+			if (!press(label.trim())) {
 				System.out.println("no \"" + label + "\" on this screen");
 				break;
 			}
-			ecu.await(null, 1000);
-			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			// A finishing screen goes; CLEAR_TOP (standard launch mode) also ends that class's screen and all above
-			int at = current().get().isFinishing() ? screens.size() - 1 : screens.size();
-			for (int i = 0; next != null && (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && i < at; i++)
-				if (screens.get(i).get().getClass().getName().equals(next.getComponent().getClassName()))
-					at = i;
-			boolean left = false;
-			for (; screens.size() > at; left = true) {
-				ActivityController<? extends Activity> c = screens.remove(screens.size() - 1);
-				(left ? c : c.pause().stop()).destroy();
-			}
-			if (next != null) {
-				if (!left)
-					current().pause().stop();
-				Class<?> cls = Class.forName(next.getComponent().getClassName());
-				screens.add(Robolectric.buildActivity(cls.asSubclass(Activity.class), next).setup());
-			} else if (left)
-				current().restart().resume();
-			if (!frame.isEmpty() && current().get() instanceof run)
-				ecu.sendFrame(frame.split(","));
-			ecu.await(null, 1500);
-			show();
-		}
 		System.out.println("ECU stored: " + ecu.stored);
 		ecu.stop();
+	}
+
+	String press = System.getProperty("press", ""), frame = System.getProperty("frame", "");
+	boolean quiet;
+
+	/** Pairs the ECU stand-in and opens the launcher. */
+	void launch() {
+		ecu = EcuStandIn.install();
+		screens.add(Robolectric.buildActivity(main1.class).setup());
+		show();
+	}
+
+	/** Presses a label as a user would and follows the screens it starts or closes; false when it isn't shown. */
+	boolean press(String label) throws Exception {
+		if (!quiet)
+			System.out.println("> press " + label);
+		if (!click(label))
+			return false;
+		ecu.await(null, 1000);
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		// A finishing screen goes; CLEAR_TOP (standard launch mode) also ends that class's screen and all above
+		int at = current().get().isFinishing() ? screens.size() - 1 : screens.size();
+		for (int i = 0; next != null && (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && i < at; i++)
+			if (screens.get(i).get().getClass().getName().equals(next.getComponent().getClassName()))
+				at = i;
+		boolean left = false;
+		for (; screens.size() > at; left = true) {
+			ActivityController<? extends Activity> c = screens.remove(screens.size() - 1);
+			(left ? c : c.pause().stop()).destroy();
+		}
+		if (next != null) {
+			if (!left)
+				current().pause().stop();
+			Class<?> cls = Class.forName(next.getComponent().getClassName());
+			screens.add(Robolectric.buildActivity(cls.asSubclass(Activity.class), next).setup());
+		} else if (left)
+			current().restart().resume();
+		if (!frame.isEmpty() && current().get() instanceof run)
+			ecu.sendFrame(frame.split(","));
+		ecu.await(null, 1500);
+		show();
+		return true;
 	}
 
 	ActivityController<? extends Activity> current() {
@@ -127,6 +141,8 @@ public class StartApp {
 	}
 
 	void show() {
+		if (quiet)
+			return;
 		System.out.println("== " + current().get().getClass().getSimpleName());
 		for (View v : shown(current().get().getWindow().getDecorView(), new ArrayList<View>()))
 			if (v instanceof TextView)
