@@ -458,13 +458,12 @@ public class base_map_2 extends Activity {
 			} else {
 				key=1;
 			}
-			// The file is written only when every cell passed the range check.
+			// The file is written only when every cell passed the range check; otherwise onPostExecute
+			// shows "Value is not valid" (a toast here, off the main thread, would throw).
 			if(key==0){
 				ExportData export = new ExportData(base_map_2.this);
 				String pakai = srt;
 				export.writeToFile(pakai);
-			} else {
-				Toast.makeText(getApplicationContext(),"Value is not valid", Toast.LENGTH_SHORT).show();
 			}
 			return null;
 		}

@@ -245,9 +245,12 @@ public class data_logger extends Activity {
     				t.cancel();
     			}
     			
-    			// Resets the point counter, countdown and speed. The read offsets and the tag are
-    			// not touched here.
+    			// Resets the point counter with the read offsets, the countdown and speed. The tag
+    			// is not touched here.
     			i_semua = 0;
+    			mulai_tps = 0;
+    			mulai_rpm = 2;
+    			mulai_afr = 5;
     			startstop.setBackgroundResource(R.drawable.logger_start3);
     			waktu_hitung = maksimum_waktu;
     			kecepatan = 1000;

@@ -194,6 +194,9 @@ public class data_logger1 extends Activity {
 					t.cancel();
 				}
 				i_semua=0;
+				mulai_fuel=4;
+				mulai_base=6;
+				mulai_injector=7;
 				startstop.setBackgroundResource(R.drawable.logger_start3);
 				waktu_hitung=maksimum_waktu;
 				kecepatan=1000;

@@ -170,6 +170,9 @@ public class data_logger2 extends Activity {
 					t.cancel();
 				}
 				i_semua=0;
+				mulai_ignition=8;
+				mulai_eot=3;
+				mulai_bat=1;
 				startstop.setBackgroundResource(R.drawable.logger_start3);
 				waktu_hitung=maksimum_waktu;
 				kecepatan=1000;

@@ -454,8 +454,9 @@ public class diagnostic_tools extends Activity {
 											posisi=0;
 											
 											TextView battery  = (TextView) findViewById(R.id.battery);
-											// The battery frame is shown raw with "V" appended.
-											battery.setText(data0+"V");
+											// The battery frame, the last of the reply, keeps the reply's '\r'; it is
+											// dropped before "V" is appended.
+											battery.setText(data0.replaceAll("\\r", "")+"V");
 											
 											TextView turbo  = (TextView) findViewById(R.id.turbo);
 											if (cek_turbo.equals("1")){										

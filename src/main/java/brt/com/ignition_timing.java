@@ -861,14 +861,12 @@ public class ignition_timing extends Activity {
 				key = 1;
 			}
 			// Writes the file only after the grid has been stored. srt holds the name entered in
-			// the Export dialog.
+			// the Export dialog. Otherwise onPostExecute shows "Value is not valid" (a toast here,
+			// off the main thread, would throw).
 			if (key == 0) {
 				ExportData exportData = new ExportData(ignition_timing.this);
 				String pakai = srt;
 				exportData.writeToFile(pakai);
-			} else {
-				Toast.makeText(getApplicationContext(), "Value is not valid",
-						Toast.LENGTH_SHORT).show();
 			}
 			
 			return null;

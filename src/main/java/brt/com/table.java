@@ -264,7 +264,7 @@ public class table extends RelativeLayout
                     }
                     if (cek) {
                         int z=(int)nilai.getNilai();
-                        int control=0;
+                        int control=z;
                         NlaiInt logger = new NlaiInt();
                         // values above 100 carry the logger position in the thousands
                         if (z>100){

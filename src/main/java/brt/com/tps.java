@@ -264,9 +264,9 @@ public class tps extends Activity {
 			String string1 = ki.getText().toString();			
 			   
 			   double hitung = Double.parseDouble(string1);
-			   // The cast truncates toward zero. For example 0.755 becomes 75 and -0.5 becomes
-			   // -50. With ti 50 the line is 3604;50;-50 followed by CR LF.
-			   int kirim_data=(int)(hitung*100);	
+			   // Rounded to whole hundredths (a plain cast made 0.29 * 100 = 28.999... into 28).
+			   // For example -0.5 becomes -50. With ti 50 the line is 3604;50;-50 followed by CR LF.
+			   int kirim_data=(int)Math.round(hitung*100);	
 			   
 			   String yang_dikirim = String.valueOf(kirim_data);
 	   		

@@ -24,9 +24,9 @@ import java.util.*;
  * Starts the app from its launcher with the ECU stand-in and prints each screen:
  *   mvn -q test -Dtest=StartApp -Dpress="Label1,Label2" [-Dframe="tps,vbat,icore,rpm,temp,fuel,afr,base,inj,ign"]
  * A label presses the shown button with that text (an ImageButton by its id name) or the options-menu
- * item with that title; with a dialog shown it picks the item starting with it or presses its button
- * of that text, and "=text" types into the dialog's field. -Dframe has the ECU send that live frame
- * after each press that leaves the run screen shown.
+ * item with that title (or else a list row showing that text); with a dialog shown it picks the item
+ * starting with it or presses its button of that text, and "=text" types into the dialog's field.
+ * -Dframe has the ECU send that live frame after each press that leaves the run screen shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -64,6 +64,10 @@ public class StartApp {
 		if (!click(label))
 			return false;
 		ecu.await(null, 1000);
+		// as a user waits while a progress dialog shows (e.g. an import that then opens a screen), up to 20 s
+		for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog
+				&& ShadowDialog.getLatestDialog().isShowing(); i++)
+			ecu.await(null, 100);
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		// A finishing screen goes; CLEAR_TOP (standard launch mode) also ends that class's screen and all above
 		int at = current().get().isFinishing() ? screens.size() - 1 : screens.size();
@@ -120,6 +124,15 @@ public class StartApp {
 		for (int i = 0; i < menu.size(); i++)
 			if (label.equals(String.valueOf(menu.getItem(i).getTitle())))
 				return shadowOf(a).clickMenuItem(menu.getItem(i).getItemId());
+		// a list row (e.g. a file picker's) showing that text
+		for (View v : shown(a.getWindow().getDecorView(), new ArrayList<View>()))
+			if (v instanceof TextView && label.equals(((TextView) v).getText().toString()))
+				for (View row = v; row.getParent() instanceof View; row = (View) row.getParent())
+					if (row.getParent() instanceof ListView) {
+						ListView l = (ListView) row.getParent();
+						int p = l.getPositionForView(row);
+						return l.performItemClick(row, p, l.getItemIdAtPosition(p));
+					}
 		return false;
 	}
 

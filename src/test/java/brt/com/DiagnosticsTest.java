@@ -1,0 +1,40 @@
+package brt.com;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J12 / J13: diagnostics decode the ECU's 4602 reply; Next shows the memory pairs. */
+@RunWith(RobolectricTestRunner.class)
+public class DiagnosticsTest extends FromLauncher {
+
+	@Test
+	public void statusBitsTpsBatteryAndSettingsThenMemoryPairs() throws Exception {
+		launch();
+		// Two bits per part, low bits first: map ok, tps error, iat reserved, eot na
+		app.ecu.sensors = 0b10_11_01_00;
+		// pump reserved, inj na, coil error, choke ok
+		app.ecu.actuators = 0b00_01_10_11;
+		app.ecu.tps = "3.1";
+		app.ecu.battery = "12.6";
+		open("Diagnostic Tools");
+		int[] ids = {R.id.map, R.id.tps_status, R.id.iat, R.id.eot, R.id.pump, R.id.inj, R.id.coil, R.id.choke};
+		String[] want = {"ok", "error", "reserved", "na", "reserved", "na", "error", "ok"};
+		for (int i = 0; i < ids.length; i++)
+			assertEquals(want[i], text(ids[i]));
+		assertEquals("3.1", text(R.id.tps));
+		assertEquals("12.6V", text(R.id.battery));
+		// From the default settings: turbo and imob "0", dwell 25 tenths of ms, ECU type 64
+		assertEquals("OFF", text(R.id.turbo));
+		assertEquals("OFF", text(R.id.imob));
+		assertEquals("2.5 ms", text(R.id.dwell));
+		assertEquals("64", text(R.id.ecu_type));
+
+		app.press("next");
+		assertTrue(shown() instanceof diagnostic_core);
+		for (int id : new int[] {R.id.fuel, R.id.base_map, R.id.injector_timing, R.id.ignition})
+			assertEquals("1/2", text(id));
+	}
+}
