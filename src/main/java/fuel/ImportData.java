@@ -1,33 +1,25 @@
 package fuel;
 
-import android.app.ListActivity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.os.Bundle;
-import android.os.Environment;
-import android.view.View;
-import android.widget.ListView;
 import android.widget.Toast;
 
+import brt.com.ImportDataLogger;
 import brt.com.OptionLogger;
-import brt.com.R;
 import brt.com.fuel_mapping;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 /**
- * Picks an exported map file under external storage and loads it into the fuel map. ignition.ImportData
- * and base_map.ImportData extend it with their own prefix, screen, list and database.
+ * Picks an exported map file, browsing as the logger import does, and loads it into the fuel map.
+ * ignition.ImportData and base_map.ImportData extend it with their own prefix, screen, list and
+ * database.
  */
-public class ImportData extends ListActivity {
-	private File currentDir;
-	private FileArrayAdapter adapter;
+public class ImportData extends ImportDataLogger {
 	private File dipilih;
 	/**
 	 * Name prefix of the files this screen takes, as ExportData writes them.
@@ -40,55 +32,7 @@ public class ImportData extends ListActivity {
 	private DatabaseHandler db;
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		currentDir = Environment.getExternalStorageDirectory();
-		fill(currentDir);
-	}
-	private void fill(File f)
-	{
-		// listFiles gives null for an unreadable folder; the loop then throws and the lists stay
-		// empty.
-		File[]dirs = f.listFiles();
-		this.setTitle("Directory: "+f.getName());
-		List<OptionLogger> dir = new ArrayList<OptionLogger>();
-		List<OptionLogger> fls = new ArrayList<OptionLogger>();
-		try{
-			for(File ff: dirs)
-			{
-				if(ff.isDirectory())
-					dir.add(new OptionLogger(ff.getName(),"Folder",ff.getAbsolutePath()));
-				else
-					fls.add(new OptionLogger(ff.getName(),"File Size: "+ff.length()+" bytes",ff.getAbsolutePath()));
-			}
-		}catch(Exception e)
-		{
-			// an unreadable directory just shows no entries
-		}
-		Collections.sort(dir);
-		Collections.sort(fls);
-		// Folders come first, then files.
-		dir.addAll(fls);
-		if(!f.getName().equalsIgnoreCase("sdcard"))
-			dir.add(0,new OptionLogger("","Parent Directory",f.getParent()));
-		adapter = new FileArrayAdapter(ImportData.this,R.layout.file_view,dir);
-		this.setListAdapter(adapter);
-	}
-	@Override
-	protected void onListItemClick(ListView l, View v, int position, long id) {
-		super.onListItemClick(l, v, position, id);
-		OptionLogger o = adapter.getItem(position);
-		if(o.getData().equalsIgnoreCase("folder")||o.getData().equalsIgnoreCase("parent directory"))
-		{
-			currentDir = new File(o.getPath());
-			fill(currentDir);
-		}
-		else
-		{
-			onFileClick(o);
-		}
-	}
-	private void onFileClick(OptionLogger o)
+	protected void onFileClick(OptionLogger o)
 	{
 		// The prefix must match exactly; the extension test ignores case.
 		if(o.getName().startsWith(prefix)&&o.getName().toLowerCase().endsWith(".brt"))

@@ -91,7 +91,7 @@ public class ImportDataLogger extends ListActivity {
         if (result < 0) result += y;
         return result;
     }
-    private void onFileClick(OptionLogger o)
+    protected void onFileClick(OptionLogger o)
     {
     	// Names shorter than three characters are rejected before substring and charAt(1) can run.
     	if (o.getName().length() < 3)
