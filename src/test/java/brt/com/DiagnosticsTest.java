@@ -1,12 +1,20 @@
 package brt.com;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** J12 / J13: diagnostics decode the ECU's 4602 reply; Next shows the memory pairs. */
+/** J12 / J13: diagnostics decode the ECU's 4602 reply; Next shows the memory pairs, also when tapped on its word. */
 @RunWith(RobolectricTestRunner.class)
 public class DiagnosticsTest extends FromLauncher {
 
@@ -32,9 +40,24 @@ public class DiagnosticsTest extends FromLauncher {
 		assertEquals("2.5 ms", text(R.id.dwell));
 		assertEquals("64", text(R.id.ecu_type));
 
+		// Next shows its word over the button, and a tap on the word lands on the button
+		TextView word = (TextView) ((ViewGroup) shown().findViewById(R.id.next).getParent()).getChildAt(1);
+		assertEquals("Next", word.getText().toString());
+		int[] at = new int[2];
+		word.getLocationInWindow(at);
+		tap(at[0] + word.getWidth() / 2, at[1] + word.getHeight() / 2);
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(diagnostic_core.class.getName(), started.getComponent().getClassName());
+
 		app.press("next");
 		assertTrue(shown() instanceof diagnostic_core);
 		for (int id : new int[] {R.id.fuel, R.id.base_map, R.id.injector_timing, R.id.ignition})
 			assertEquals("1/2", text(id));
+	}
+
+	void tap(float x, float y) {
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+			shown().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
