@@ -133,6 +133,8 @@ public class DatabaseHandlerLogger extends SQLiteOpenHelper {
             } catch (Exception e) {
                 // Errors are printed and swallowed; the caller then gets null.
                 System.out.println(e.getMessage());
+            } finally {
+                c.close();
             }
 
         }
@@ -187,6 +189,7 @@ public class DatabaseHandlerLogger extends SQLiteOpenHelper {
             } else {
                 nilai = null;
             }
+            c.close();
         } else {
 
             nilai = null;

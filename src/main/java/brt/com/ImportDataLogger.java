@@ -27,8 +27,8 @@ public class ImportDataLogger extends ListActivity {
 	private static DatabaseHandlerLogger db_log;
     private Workbook wrk1;
     /**
-     * Every stored value takes the next position, starting at 1. The count is kept across imports
-     * in the same activity.
+     * Every stored value takes the next position, starting at 1. A failed import starts it at 1
+     * again.
      */
     int jumlah_rekaman=1;
     @Override
@@ -107,15 +107,17 @@ public class ImportDataLogger extends ListActivity {
     	if(temp.toLowerCase().equals("xls")&&cek =='L'&&cek1 =='o')
     	{			
     		try {
-    			// The workbook is opened here on the UI thread. A parse or read error is only
-    			// printed, and no import task starts.
+    			// The workbook is opened here on the UI thread. On a parse or read error no import
+    			// task starts, and the user is told the file is not taken.
     			wrk1 = Workbook.getWorkbook(new File(o.getPath()));
     			Import task = new Import();
                 task.execute();
             } catch (BiffException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "File type not supported",Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "File type not supported",Toast.LENGTH_SHORT).show();
             }    			
     	}
     	else
@@ -123,20 +125,21 @@ public class ImportDataLogger extends ListActivity {
     		 Toast.makeText(this, "File type not supported",Toast.LENGTH_SHORT).show();
     	}
 	}
-    public class Import extends AsyncTask<Void, Void, Void> {
+    public class Import extends AsyncTask<Void, Void, Boolean> {
         ProgressDialog progressDialog;
         @Override
         protected void onPreExecute() {
             progressDialog = ProgressDialog.show(ImportDataLogger.this,"Program loading","Please wait..",true);
         }
         @Override
-        protected Void doInBackground(Void... params) {
+        protected Boolean doInBackground(Void... params) {
         	db_log.setStatus0();
         	// Cleared first, so the shared list holds only the values of this import.
         	StaticClass1.data_logger.clear();
             Sheet sheet1 = wrk1.getSheet(0);
             // Rows 0 and 1 and column 0 are skipped, so data starts at cell (1, 2) of the first
             // sheet.
+            try {
             for (int baris = 2; baris < sheet1.getRows() ; baris++) {              
                 for (int kolom = 1; kolom < sheet1.getColumns(); kolom++) {
                 	Cell colArow1 = sheet1.getCell(kolom, baris);
@@ -228,11 +231,27 @@ public class ImportDataLogger extends ListActivity {
 						}
                     }
                 }}
-                return null;                    
+            } catch (NumberFormatException e) {
+            	// A cell that is no number (or no whole number where one is needed) ends the import,
+            	// and nothing of it is kept.
+            	db_log.setStatus0();
+            	StaticClass1.data_logger.clear();
+            	jumlah_rekaman=1;
+            	return false;
+            } finally {
+            	wrk1.close();
+            }
+                return true;
         }
         @Override
-        protected void onPostExecute(Void result) {
+        protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
+            if(!result)
+            {
+            	progressDialog.dismiss();
+            	Toast.makeText(getBaseContext(), "File type not supported", Toast.LENGTH_SHORT).show();
+            	return;
+            }
             // The activity closes before the viewer opens, so Back does not return to the file
             // list.
             finish();

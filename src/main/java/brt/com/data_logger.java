@@ -59,7 +59,8 @@ public class data_logger extends Activity {
 	TextView waktu;
 	
 	/**
-	 * Count of values, not records, in StaticClass1.data_logger; getInit sets it.
+	 * Count of values, not records, in StaticClass1.data_logger; getInit sets it and a clear makes
+	 * it 0.
 	 */
 	int maksimum = 1;
 	String tampil = "";
@@ -321,9 +322,9 @@ public class data_logger extends Activity {
     					public void run() {
 	    					// Playback ends after maksimum / 9 whole records. Integer division
 	    					// drops a trailing partial record, and an empty list gives 0, so the
-	    					// first tick ends at once. The reset puts the offsets back on the TPS,
-	    					// RPM and AFR fields of record 0.
-	    					if(i_semua==(maksimum / 9)) {
+	    					// next tick ends at once, also when a clear came mid-playback. The reset
+	    					// puts the offsets back on the TPS, RPM and AFR fields of record 0.
+	    					if(i_semua>=(maksimum / 9)) {
 	        					
 	        					t.cancel();
 	        					startstop.setBackgroundResource(R.drawable.logger_start3);
@@ -856,6 +857,8 @@ public class data_logger extends Activity {
               workbook = Workbook.createWorkbook(file);
           } catch (IOException e) {
               e.printStackTrace();
+              // no file to write to: nothing is saved and "file saved" is not shown
+              return;
           }
 
           // Layout: the title is at A1, headers are in row 1, columns 1..9, and data starts in row
@@ -1014,6 +1017,10 @@ public class data_logger extends Activity {
 	@Override
 	protected void onDestroy() {
 		
+		// the playback timer would go on ticking for a screen that is gone
+		if(t != null){
+			t.cancel();
+		}
 		super.onDestroy();
 		
 	}
@@ -1226,8 +1233,9 @@ public class data_logger extends Activity {
 				
 				db_log.setStatus0();
 				
-				// Empties the list that playback, capture and export all read from.
+				// Empties the list that playback, capture and export all read from, with its count.
 				StaticClass1.data_logger.clear();
+				maksimum = 0;
 				
 				// Stops the capture handlers, which index that list, from firing on taps.
 				tps.setClickable(false);

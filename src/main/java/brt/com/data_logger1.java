@@ -902,11 +902,11 @@ public class data_logger1 extends Activity {
 	@Override
 	protected void onResume() {
 		// The edits are reloaded on each resume, so changes made in the next screen show on
-		// return. The loop clears slots 0 to 32999 first.
+		// return. The loop clears every slot first.
 		super.onResume();		
 		
 	    //menginisialisai nilai awal sementara
-		for(int i=0;i<33000;i++)
+		for(int i=0;i<data_diubah.length;i++)
 		{
 			data_diubah[i]=0.00;
 		}
@@ -920,6 +920,11 @@ public class data_logger1 extends Activity {
 
 	@Override
     protected void onDestroy() {
+        // the playback timer would go on ticking for a screen that is gone
+        if(t!=null)
+        {
+            t.cancel();
+        }
         super.onDestroy();
     }
 	

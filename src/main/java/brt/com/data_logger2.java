@@ -579,7 +579,7 @@ public class data_logger2 extends Activity {
 			super.onResume();
 			// Clears marks from an earlier resume, then writes each changed value at its posisi,
 			// which must be below 34000.
-			for(int i=0;i<33000;i++){
+			for(int i=0;i<data_diubah.length;i++){
 				data_diubah[i]=0;
 			}
 			for(int j=0;j<StaticClass1.data_logger_diubah.size();j++){
@@ -587,6 +587,10 @@ public class data_logger2 extends Activity {
 			}
 		}
 		protected void onDestroy(){
+			// the playback timer would go on ticking for a screen that is gone
+			if(t!=null){
+				t.cancel();
+			}
 			super.onDestroy();
 		}
 		/**

@@ -119,18 +119,23 @@ public class DataLoggerTest {
 		assertEquals("maximum data is 30", ShadowToast.getTextOfLatestToast());
 		assertEquals(210, StaticClass1.listNilai1.size());
 
-		// a long press (the lift then clicks) plays again from the first record, to the end
-		Button startstop = (Button) d.findViewById(R.id.startstop);
-		startstop.performLongClick();
-		assertEquals(0, d.i_semua);
+		replayFromTheStart();
 		assertEquals(1000, d.kecepatan);
+	}
+
+	/** A long press (the lift then clicks) plays again from the first record, to the end. */
+	void replayFromTheStart() throws Exception {
+		ShadowToast.reset();
+		Button startstop = (Button) app.current().get().findViewById(R.id.startstop);
+		startstop.performLongClick();
+		assertEquals(0, played(0));
 		startstop.performClick();
 		assertTrue(app.click("Faster"));
 		assertTrue(app.click("Faster"));
 		for (int i = 0; i < 200 && !ShadowToast.showedToast("finished"); i++)
 			app.ecu.await(null, 20);
 		assertTrue(ShadowToast.showedToast("finished"));
-		assertEquals(0, d.i_semua);
+		assertEquals(0, played(0));
 	}
 
 	@Test
@@ -142,14 +147,30 @@ public class DataLoggerTest {
 		int shown = playTo(2);
 		tap(R.id.fuel);
 		assertEquals(captured(shown - 1), RunTest.values(StaticClass1.listNilai1));
+		replayFromTheStart();
 		app.press("Next");
 		assertTrue(app.current().get() instanceof data_logger2);
 		shown = playTo(3);
 		tap(R.id.ignition);
 		assertEquals(captured(shown - 1), RunTest.values(StaticClass1.listNilai1).subList(7, 14));
+		replayFromTheStart();
 		app.press("Back");
 		assertTrue(app.current().get() instanceof data_logger1);
 		app.press("Back");
 		assertTrue(app.current().get() instanceof data_logger);
+	}
+
+	@Test
+	public void leavingAPlayingScreenEndsItsPlayback() throws Exception {
+		record(20);
+		app.press("Data Logger");
+		data_logger d = (data_logger) app.current().get();
+		assertTrue(app.click("Start / Stop"));
+		played(1);
+		app.press("Open");
+		assertTrue(app.current().get() instanceof ImportDataLogger);
+		int shown = d.i_semua;
+		app.ecu.await(null, 1500);
+		assertEquals(shown, d.i_semua);
 	}
 }

@@ -18,6 +18,9 @@ import java.util.List;
 
 import jxl.Sheet;
 import jxl.Workbook;
+import jxl.write.Label;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
 
 /** J8 Export / Clear and J11: a log goes out as Lo_<name>.xls and comes back through the file picker. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +74,10 @@ public class ImportDataLoggerTest {
 		click("Clear", "CLEAR");
 		assertEquals(Arrays.asList(), logged());
 		assertEquals("00:00", ((data_logger) app.current().get()).waktu.getText().toString());
+		// a cleared log exports as the header alone
+		click("Export", "=empty.xls", "OK");
+		assertEquals("file saved", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, Workbook.getWorkbook(new File(dir, "Lo_empty.xls")).getSheet(0).getRows());
 
 		app.press("Open");
 		assertTrue(app.current().get() instanceof ImportDataLogger);
@@ -82,5 +89,39 @@ public class ImportDataLoggerTest {
 		assertTrue(app.current().get() instanceof data_logger);
 		assertEquals(log, logged());
 		assertEquals("0:1", ((data_logger) app.current().get()).waktu.getText().toString());
+	}
+
+	@Test
+	public void exportWithNoFolderToWriteToSavesNothing() throws Exception {
+		DataLoggerTest.record(3);
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "JUKEN").createNewFile()); // a file where the folder goes
+		app.quiet = true;
+		app.launch();
+		app.press("Data Logger");
+		click("Export", "=trip.xls", "OK");
+		assertNotEquals("file saved", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void sheetWithACellThatIsNoWholeNumberImportsNothing() throws Exception {
+		DataLoggerTest.record(3);
+		File dir = new File(Environment.getExternalStorageDirectory(), "JUKEN");
+		dir.mkdir();
+		WritableWorkbook edited = Workbook.createWorkbook(new File(dir, "Lo_edit.xls"));
+		WritableSheet sheet = edited.createSheet("Data Logger", 0);
+		String[] records = {"10", "12.5", "3000", "853", "-5", "13.2", "2.25", "300", "15.5", "12.5", "12.5", "3100", "853", "-4", "13.2", "2.25", "301", "15.5"};
+		for (int i = 0; i < records.length; i++)
+			sheet.addCell(new Label(1 + i % 9, 2 + i / 9, records[i]));
+		edited.write();
+		edited.close();
+		app.quiet = true;
+		app.launch();
+		app.press("Data Logger");
+		app.press("Open");
+		app.press("JUKEN");
+		app.press("Lo_edit.xls");
+		assertEquals("File type not supported", ShadowToast.getTextOfLatestToast());
+		assertTrue(app.current().get() instanceof ImportDataLogger);
+		assertEquals(Arrays.asList(), logged());
 	}
 }
