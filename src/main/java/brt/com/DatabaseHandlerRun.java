@@ -135,6 +135,8 @@ public class DatabaseHandlerRun extends SQLiteOpenHelper {
             } catch (Exception e) {
                 // Errors are printed and swallowed; the caller then gets null.
                 System.out.println(e.getMessage());
+            } finally {
+                c.close();
             }
 
         }
@@ -189,6 +191,7 @@ public class DatabaseHandlerRun extends SQLiteOpenHelper {
             } else {
                 nilai = null;
             }
+            c.close();
         } else {
 
             nilai = null;

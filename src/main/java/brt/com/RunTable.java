@@ -47,7 +47,7 @@ public class RunTable extends Activity{
 	 * nyambung is 1 while the link is usable. keadaan counts failure toasts. eksekusi is 0 when
 	 * cek_tabel found every cell filled or tagged "Save".
 	 */
-	int nyambung=1,keadaan=0,eksekusi=0;
+	volatile int nyambung=1,keadaan=0,eksekusi=0;
 	public static final String PROTOCOL_SCHEME_RFCOMM = "btspp";
 	table mainLayout;
 	String data="",fuel,ignition,base,injector;
@@ -434,8 +434,9 @@ public class RunTable extends Activity{
 			 		}
 			 		
 			 		
-			 		// Only a row that tabel_logger lists under its first-cell id is written back
-			 		// to the logger.
+			 		// Only a row that tabel_logger lists under its first-cell id gets its new value
+			 		// in the logger; any other row gets the logger back unchanged.
+			 		posisi_yang_diubah_di_logger = 0;
 			 		for(int y = 0;y<StaticClass1.tabel_logger.size();y++){
 				 		int cari_posisi_sama = StaticClass1.tabel_logger.get(y).getPosisi();
 				 		if(cari_posisi_sama == posisi_di_tabel_run){	
@@ -468,6 +469,10 @@ public class RunTable extends Activity{
 				 			}
 				 				
 				 		}
+				 	}
+				 	if(posisi_yang_diubah_di_logger == 0 && StaticClass1.data_logger_sementara != null){
+				 		SaveDataLogger task = new SaveDataLogger();
+				 		task.execute();
 				 	}
 				 	
 
@@ -781,7 +786,8 @@ public class RunTable extends Activity{
   
   /**
    * Rewrites the whole logger, one entry per element of the data_logger_sementara snapshot in the
-   * same order. Only the element chosen in ambil_data is replaced with nilai_untuk_logger_baru.
+   * same order. Only the element chosen in ambil_data is replaced with nilai_untuk_logger_baru
+   * (none while posisi_yang_diubah_di_logger is 0).
    * Slots 1, 3, 5 and 8 are written as int and the rest as double, so a new value of 12.7 in an
    * int slot is stored as 12.
    */
@@ -1354,19 +1360,35 @@ protected void onResume() {
 		//		Connect
 		try 
 		{
+			// Closes the link of an earlier resume and pauses, so the device can take the new one.
+			if (socket != null) 
+			{
+				resetConnection();
+				Thread.sleep(200);
+			}
 			// The well-known Serial Port Profile UUID for an RFCOMM serial link.
 			socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
 			 // Connect the device through the socket. This will block
 	        // until it succeeds or throws an exception
 			socket.connect();
-			 // Do work to manage the connection (in a separate thread)
+			nyambung = 1;
+			 // Do work to manage the connection (in a separate thread, a fresh one each time,
+	        // since a Thread runs only once)
 	        {
-	        	_serverWorker.start();
+	        	new Thread(_serverWorker).start();
 	        }
 		} 
-		catch (IOException e) 
+		catch (IOException | InterruptedException e) 
 		{
+			// The link flag is cleared as resetConnection does, so kirim sends nothing, and the
+			// half-made socket is closed.
 			e.printStackTrace();
+			nyambung = 0;
+			if (socket != null) 
+			{
+				try {socket.close();} catch (Exception e1) {}
+				socket = null;
+			}
 		}
 	}
 	
@@ -1436,19 +1458,21 @@ protected void onResume() {
 		
 			// Polls available() instead of blocking in read, so the loop can leave when stopWorker
 			// or nyambung changes. An IOException ends it.
-			while (!_serverWorker.isInterrupted() && !stopWorker && nyambung==1) 
+			// This listener's own link, since resetConnection may null the field from the UI thread.
+			BluetoothSocket link = socket;
+			while (!_serverWorker.isInterrupted() && !stopWorker && nyambung==1 && link != null) 
 			{
 				try {
 					// Keeping the stream in a field lets resetConnection close it.
-					inputStream = socket.getInputStream();
-					int bytesAvailable = inputStream.available();               
+					InputStream stream = inputStream = link.getInputStream();
+					int bytesAvailable = stream.available();               
 		            int i;
 		            byte b;
 		            byte[] packetBytes;
 		            if(bytesAvailable > 0)
 		            {
 		            	packetBytes = new byte[bytesAvailable];
-	                    inputStream.read(packetBytes);
+	                    stream.read(packetBytes);
 		            	for(i=0;i<bytesAvailable;i++) 
 		            	{
 		            		b = packetBytes[i];
@@ -1464,6 +1488,8 @@ protected void onResume() {
 		            				data = data.replaceAll("\\r", "");
 		            				
 		            				readBufferPosition = 0;
+		            				// A final copy, so the posted Runnable keeps this line.
+		            				final String baris = data;
 		            				
 		            				// Line mode: a full line is one status reply, and only "1A00"
 		            				// counts as success. keadaan only grows, so at most two
@@ -1472,7 +1498,7 @@ protected void onResume() {
 										{
 										public void run() 
 											{
-												if(data.equals("1A00")){
+												if(baris.equals("1A00")){
 		            								Toast.makeText(RunTable.this.getApplicationContext(), "send done", Toast.LENGTH_SHORT).show();
 		            							}
 		            							else if(keadaan<2){

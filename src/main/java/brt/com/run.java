@@ -38,7 +38,7 @@ public class run extends Activity
 	Thread workerThread;
 	File imageFile;
 	static File picDir;
-	int nyambung = 1;
+	volatile int nyambung = 1;
 	static String fileName = "";
 	public GaugeView mGaugeView1;
 	TextView logger1;
@@ -79,7 +79,10 @@ public class run extends Activity
 					Toast.makeText(getApplicationContext(), "data is maximum", Toast.LENGTH_SHORT).show();
 				}
 				else
-					capture();
+				{
+					// Live fields without a frame yet store nothing and leave the counter as it was.
+					try { capture(); } catch (NumberFormatException e) { return; }
+				}
 			
 				jumlah_data++;
 			}
@@ -403,9 +406,9 @@ public class run extends Activity
 	}
 	
 	/**
-	 * nyambung belongs to this visit and only ever increases. Resets therefore take effect at most
-	 * 9 times per visit, and after that the streams are left open. Streams are closed before the
-	 * socket, and close errors are ignored.
+	 * nyambung belongs to this visit; each reset raises it and each link made sets it back to 1.
+	 * Resets take effect while it is under 10. Streams are closed before the socket, and close
+	 * errors are ignored.
 	 */
 	private void resetConnection()
 	{
@@ -471,14 +474,23 @@ public class run extends Activity
 	{
 		try
 		{
-			// Uses the standard Serial Port Profile UUID. A failed connect is ignored, and no
-			// listener starts.
+			// Closes the link of an earlier resume and pauses, so the device can take the new one.
+			// Uses the standard Serial Port Profile UUID. A failed connect is reset, which closes
+			// the half-made socket and raises nyambung, and no listener starts.
+			if (socket != null)
+			{
+				resetConnection();
+				Thread.sleep(200);
+			}
 			socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
 			socket.connect();
-			_serverWorker.start();
+			nyambung = 1;
+			// A Thread runs only once, so each link gets a fresh one.
+			new Thread(_serverWorker).start();
 		} 
-		catch (IOException e) 
+		catch (IOException | InterruptedException e) 
 		{
+			resetConnection();
 		}	
 	}
 	
@@ -506,20 +518,22 @@ public class run extends Activity
 		stopWorker = false;
 		readBufferPosition = 0;
         readBuffer = new byte[1024];
+        // This listener's own link, since resetConnection may null the field from the UI thread.
+        BluetoothSocket link = socket;
         // The loop only runs while nyambung is 1. Once resetConnection has raised it, this
         // listener exits after its current pass.
-        while (!Thread.currentThread().isInterrupted() && !stopWorker && nyambung == 1) 
+        while (!Thread.currentThread().isInterrupted() && !stopWorker && nyambung == 1 && link != null) 
         {
             try 
             {
             	// The stream is fetched again on every pass. An IOException ends the loop through
             	// stopWorker.
-            	inputStream = socket.getInputStream();
-                int bytesAvailable = inputStream.available();  
+            	InputStream stream = inputStream = link.getInputStream();
+                int bytesAvailable = stream.available();  
                 if (bytesAvailable > 0) 
                 {                    	
                 	byte[] packetBytes = new byte[bytesAvailable];
-                	inputStream.read(packetBytes);
+                	stream.read(packetBytes);
                 	
                     for (int i = 0; i < bytesAvailable; i++) 
                     {

@@ -937,12 +937,14 @@ public class table extends RelativeLayout
 
     /**
      * Writes each non-empty EditText back into listNilai1, replacing the entry whose position
-     * equals the cell id. Empty cells keep their existing entry.
+     * equals the cell id. Empty cells, and the TPS, RPM and AFR TextViews, keep their existing
+     * entry.
      */
     public void getListNilai(){
         for (int i=1;i<=StaticClass1.listNilai1.size();i++) {
             Nilai1 nilai = new Nilai1();
-            EditText editText = (EditText) findViewById(i);
+            View cell = findViewById(i);
+            EditText editText = cell instanceof EditText ? (EditText) cell : null;
             if (editText != null) {
                 String teks = String.valueOf(editText.getText());
                 if (!teks.equals("")&&teks!=null) {

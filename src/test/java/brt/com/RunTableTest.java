@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** J7: the capture table sends an edited cell into the ECU map column of its row. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,11 +39,16 @@ public class RunTableTest {
 		return out;
 	}
 
+	/** Taps cell id. */
+	TextView touch(int id) {
+		TextView cell = (TextView) app.current().get().findViewById(id);
+		cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		return cell;
+	}
+
 	/** Taps cell id, types text into it and picks the menu item. */
 	void edit(int id, String text, String menu) throws Exception {
-		Activity a = app.current().get();
-		TextView cell = (TextView) a.findViewById(id);
-		cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		TextView cell = touch(id);
 		if (text != null)
 			cell.setText(text);
 		assertTrue(app.click(menu));
@@ -114,5 +120,44 @@ public class RunTableTest {
 		assertEquals("", ((TextView) t.findViewById(8)).getText().toString());
 		assertEquals(List.of(), stored());
 		assertTrue(StaticClass1.listNilai1.isEmpty());
+	}
+
+	@Test
+	public void aResumedTableStillSendsAndAChangedCellKeepsTheLogger() throws Exception {
+		Context c = RuntimeEnvironment.getApplication();
+		double[] row = {10, 6500, 10, 13.2, 2.5, 300, 15};
+		for (int i = 0; i < 7; i++)
+			new DatabaseHandlerRun(c).addDataDouble(row[i], i + 1);
+		List<Double> logged = List.of(1.0, 2.0, 3.0, 4.0, 5.0, 6.0, 7.0, 8.0, 9.0);
+		for (int i = 0; i < 9; i++)
+			new DatabaseHandlerLogger(c).addDataDouble(logged.get(i), i + 1);
+		List<Throwable> crashes = new CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((th, e) -> crashes.add(e));
+		try {
+			app.quiet = true;
+			app.launch();
+			app.press("Select Device");
+			app.press("BRT ECU");
+			PreferenceManager.getDefaultSharedPreferences(c).edit().putString("f_c2", "3").commit();
+			app.press("Run");
+			app.press("Read");
+			// screen off and on
+			app.current().pause().resume();
+			app.ecu.await(null, 1500);
+			// fuel 25, a look at base (which marks the fuel cell red), then Save on the fuel cell
+			touch(3).setText("25");
+			touch(5);
+			save(3, null, "2602");
+			assertEquals("25", app.ecu.fuel[3][3][22]);
+			assertTrue(ShadowToast.showedToast("send done"));
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		assertEquals(List.of(), crashes);
+		List<Double> now = new ArrayList<>();
+		for (Nilai1 n : new DatabaseHandlerLogger(c).getAllData())
+			now.add(n.getNilai());
+		assertEquals(logged, now);
 	}
 }

@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** J6: the live run view fed by ECU frames, its logger and its capture. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +103,9 @@ public class RunTest {
 		app.press("Select Device");
 		app.press("BRT ECU");
 		app.press("Run");
+		// before any frame there is nothing to capture
+		assertTrue(app.click("Capture"));
+		assertTrue(StaticClass1.listNilai1.isEmpty());
 		// a token after a frame's last field is skipped until the next "A603"
 		frame("5", "12", "2", "2000", "800", "7", "13", "1.5", "250", "9", "77");
 		String[][] cases = {{"0", "0", "0", "1000"}, {"1", "1124", "2", "1000"}, {"3", "1125", "5", "1250"}, {"7", "15874", "5", "15750"},
@@ -117,5 +121,29 @@ public class RunTest {
 		assertTrue(app.click("Capture"));
 		assertEquals("data is maximum", ShadowToast.getTextOfLatestToast());
 		assertEquals(31 * 7, values(new DatabaseHandlerRun(RuntimeEnvironment.getApplication()).getAllData()).size());
+	}
+
+	@Test
+	public void theViewStillShowsFramesAfterTheScreenGoesOffAndOn() throws Exception {
+		List<Throwable> crashes = new CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((th, e) -> crashes.add(e));
+		try {
+			app.quiet = true;
+			app.launch();
+			app.press("Select Device");
+			app.press("BRT ECU");
+			app.press("Run");
+			frame("12", "12.5", "2", "6380", "853", "10", "13.2", "2.5", "300", "15");
+			for (int i = 1; i <= 2; i++) {
+				app.current().pause().resume();
+				app.ecu.await(null, 1500);
+				frame("30", "13", "1", i + "000", "700", "0", "12", "1.75", "150", "1" + i);
+				assertEquals(i + "000", text(R.id.rpm1));
+			}
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		assertEquals(List.of(), crashes);
 	}
 }
