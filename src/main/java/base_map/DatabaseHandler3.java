@@ -109,6 +109,8 @@ public class DatabaseHandler3 extends SQLiteOpenHelper {
             } catch (Exception e) {
                 // Errors are printed and swallowed; the caller then gets null.
                 System.out.println(e.getMessage());
+            } finally {
+                c.close();
             }
 
         }
@@ -142,7 +144,7 @@ public class DatabaseHandler3 extends SQLiteOpenHelper {
 
 
     /**
-     * Returns NILAI and POSITION of the first row the STATUS = 1 query yields, or null when DATA
+     * Returns NILAI and POSITION of the last row the STATUS = 1 query yields, or null when DATA
      * is empty or no row has STATUS = 1; STATUS itself is not copied.
      */
     public Nilai findLastData() {
@@ -156,13 +158,14 @@ public class DatabaseHandler3 extends SQLiteOpenHelper {
             SQLiteDatabase db = this.getReadableDatabase();
             Cursor c = db.rawQuery(selectQuery, null);
             if (getCount(selectQuery) != 0) {
-                c.moveToFirst();
+                c.moveToLast();
                 nilai = new Nilai();
                 nilai.setNilai(c.getDouble(1));
                 nilai.setPosisi(c.getInt(2));
             } else {
                 nilai = null;
             }
+            c.close();
         } else {
 
             nilai = null;

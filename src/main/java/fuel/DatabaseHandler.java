@@ -117,6 +117,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         	{
         		System.out.println(e.getMessage());	
         	}
+        	finally
+        	{
+        		c.close();
+        	}
         	// Reached after a read exception; the rows read so far are dropped.
         	return null;
 
@@ -138,7 +142,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * Returns NILAI and POSITION of the first STATUS 1 row the query yields, with status left
+	 * Returns NILAI and POSITION of the last STATUS 1 row the query yields, with status left
 	 * unset. Returns null when no such row exists.
 	 */
 	public Nilai findLastData() 
@@ -152,11 +156,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
    			// Unlike the count(*) check above, this counts the matching rows themselves.
    			if(getCount(selQuery) != 0)
    			{
-   				c.moveToFirst();
+   				c.moveToLast();
    				nilai = new Nilai();				
    				nilai.setNilai(c.getDouble(1));
    				nilai.setPosisi(c.getInt(2));			
    			}	
+   			c.close();
 
    		} 
    		return nilai;

@@ -118,6 +118,10 @@ public class DatabaseHandler1 extends SQLiteOpenHelper {
         	{
         		System.out.println(e.getMessage());	
         	}
+        	finally
+        	{
+        		c.close();
+        	}
         	
         }
         // Also reached after a read exception; the rows read so far are dropped.
@@ -151,7 +155,7 @@ public class DatabaseHandler1 extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * Returns NILAI and POSITION of the first STATUS 1 row, with status unset. Returns null when
+	 * Returns NILAI and POSITION of the last STATUS 1 row, with status unset. Returns null when
 	 * no such row exists.
 	 */
 	public Nilai findLastData() 
@@ -164,11 +168,12 @@ public class DatabaseHandler1 extends SQLiteOpenHelper {
    			Cursor c = db.rawQuery(selQuery, null);  	
    			if(getCount(selQuery) != 0)
    			{
-   				c.moveToFirst();
+   				c.moveToLast();
    				nilai = new Nilai();				
    				nilai.setNilai(c.getDouble(1));
    				nilai.setPosisi(c.getInt(2));			
    			}	
+   			c.close();
 
    		} 
    		return nilai;

@@ -125,6 +125,8 @@ public class DatabaseHandler2 extends SQLiteOpenHelper {
               } catch (Exception e) {
                   // Any read error is printed and the method then returns null.
                   System.out.println(e.getMessage());
+              } finally {
+                  c.close();
               }
               return null;
           
@@ -185,7 +187,7 @@ public class DatabaseHandler2 extends SQLiteOpenHelper {
 		
 			            int jumlahdata = getCount(query);
 			            if ( jumlahdata != 0) {
-			                c.moveToFirst();
+			                c.moveToLast();
 			                
 			                nilai = new Nilai();
 			                nilai.setNilai(c.getDouble(1));
@@ -193,7 +195,7 @@ public class DatabaseHandler2 extends SQLiteOpenHelper {
 		
 			            
 			            }
-			            
+			            c.close();
 			        }
 		return nilai;
 			   

@@ -68,7 +68,7 @@ public class base_map_2 extends Activity {
 	int cek = 0;
 	int hitung_tps = 0;
 	int tps_terima = 0;
-	int nyambung = 1;
+	volatile int nyambung = 1;
 	int keadaan = 0;
 	int status = 0;
 	int key=0;
@@ -171,7 +171,12 @@ public class base_map_2 extends Activity {
 					// text as typed. For example, "-5" is checked as 500, accepted, and "-5" is
 					// passed on.
 					String nilai_diuji = inputNilaiAdd.getEditableText().toString().replaceAll("-", "");
-					float val = Float.parseFloat(nilai_diuji);
+					// An empty field, or one with only a sign or point, stays -1 and is refused.
+					float val = -1;
+					try {
+						val = Float.parseFloat(nilai_diuji);
+					} catch (NumberFormatException e) {
+					}
 					// The cast truncates, so 20.009 gives 2000 and passes, while 20.01 gives 2001
 					// and fails.
 					int value =  (int) (val*100);
@@ -210,7 +215,12 @@ public class base_map_2 extends Activity {
 				public void onClick(DialogInterface dialog, int whichButton) {  
 					// Here '-' is not removed, so any negative entry gives a value below 0 and is
 					// rejected.
-					float val = Float.parseFloat(inputNilai.getEditableText().toString());
+					// An empty field, or one with only a sign or point, stays -1 and is refused.
+					float val = -1;
+					try {
+						val = Float.parseFloat(inputNilai.getEditableText().toString());
+					} catch (NumberFormatException e) {
+					}
 					int value =  (int) (val*100);
 					if(value <= 2000 && value >= 0) {
 						String kepake = inputNilai.getEditableText().toString();
@@ -372,6 +382,8 @@ public class base_map_2 extends Activity {
 							if(tps_terima > 0) {
 								tps_terima = 0;
 							}
+							// A new get fills the grid again from the first cell.
+							alamat = 1;
 							terima(posisi_memory);
 						}
 					}
@@ -548,10 +560,11 @@ public class base_map_2 extends Activity {
 		readBufferPosition = 0;
 		readBuffer = new byte[1024];
 		// The loop ends on interrupt, on stopWorker (set after a read error), or once
-		// resetConnection sets nyambung to 0.
+		// resetConnection sets nyambung to 0, and may null the field meanwhile.
+		final BluetoothSocket soket = socket;
 		while(!_utama.isInterrupted() && !stopWorker && nyambung == 1) {
 			try {	
-				inputStream = socket.getInputStream();
+				inputStream = soket.getInputStream();
 				int bytesAvailable = inputStream.available();
 				if(bytesAvailable > 0) {
 					byte[] packetBytes = new byte[bytesAvailable];
@@ -567,12 +580,14 @@ public class base_map_2 extends Activity {
 								data = data.replaceAll("\\n","");
 								data = data.replaceAll("\\r","");
 								readBufferPosition = 0;
+								// Each runnable keeps its own line; the field is overwritten by the next one.
+								final String balasan = data;
 								_Handler.post(new Runnable() { 
 									public void run() { 
 										// In send mode, a "1A00" line answers a packet and
 										// triggers the next column. After 21 columns the counter
 										// is reset, so the next send starts again at column 0.
-										if(data.equals("1A00")) {
+										if(balasan.equals("1A00")) {
 											if(hitung_tps <21) {
 												kirim(posisi_memory);
 											} else {
@@ -656,8 +671,9 @@ public class base_map_2 extends Activity {
 	}
 
 	/**
-	 * status becomes 1 if any non-empty cell lies outside 0.00–20.00, where the cell value ×100
-	 * must be in 0..2000. Save, export and send all refuse to proceed unless status is 0.
+	 * status becomes 1 if any non-empty cell is no number or lies outside 0.00–20.00, where the
+	 * cell value ×100 must be in 0..2000. Save, export and send all refuse to proceed unless status
+	 * is 0.
 	 */
 	public void getListNilai() {
 		EditText allTextView;
@@ -669,7 +685,12 @@ public class base_map_2 extends Activity {
 				String teks = String.valueOf(allTextView.getText());
 
 				if(!teks.equals("")) {
-					float val = Float.parseFloat(teks.toString());
+					// A cell holding only a point stays -1 and is invalid.
+					float val = -1;
+					try {
+						val = Float.parseFloat(teks.toString());
+					} catch (NumberFormatException e) {
+					}
 					int value =  (int) (val*100);
 					if(value > 2000 || value < 0) {
 						status = 1;
@@ -741,10 +762,11 @@ public class base_map_2 extends Activity {
 			// This is the standard Serial Port Profile UUID for RFCOMM serial links.
 			socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));  
 			socket.connect();
-			// The reader starts only after connect() succeeds. On failure the exception is
-			// swallowed and nyambung stays 1.
+			// The reader starts only after connect() succeeds. On failure nyambung goes to 0,
+			// so send and get do nothing.
 			_utama.start();
 		} catch (IOException e) {
+			nyambung = 0;
 		}  
 	}
 }

@@ -47,7 +47,7 @@ public class emap extends Activity {
     /**
      * keadaan becomes 1 after the first failure toast, and the save button resets it to 0.
      */
-    int nyambung=1, keadaan=0;
+    volatile int nyambung=1, keadaan=0;
     double bawah,atas,tengah;
     private TextView memory;
     int nilai_high,nilai_low,nilai_mid;
@@ -217,12 +217,22 @@ public class emap extends Activity {
 	protected void connect(BluetoothDevice device)
 	{
 		try {
+			// The link of an earlier resume is closed first and given 700 ms, as on leaving.
+			if (socket != null) {
+				resetConnection();
+				Thread.sleep(700);
+			}
 			socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
 			socket.connect();	
-			// Only the reader is started. Nothing polls, and messages go out only on button
-			// presses.
-			_serverWorker.start();			
+			nyambung=1;
+			// Only the reader is started, on a new thread each time since a Thread runs once.
+			// Nothing polls, and messages go out only on button presses.
+			new Thread(_serverWorker).start();			
 		} catch (java.io.IOException e) {	
+			// Without a link save and reset send nothing.
+			nyambung=0;
+			e.printStackTrace();
+		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} 	
 	}	
@@ -231,10 +241,12 @@ public class emap extends Activity {
 		 stopWorker = false;
 		 readBufferPosition = 0;		    
 		 readBuffer = new byte[1024];	 
+		 // resetConnection may null the field while this loop runs.
+		 final BluetoothSocket soket = socket;
 		 while(!Thread.currentThread().isInterrupted() && !stopWorker && (nyambung==1)){
 	    	   byte data;
 	    	   try {
-	    		 inputStream = socket.getInputStream();		 	    		       
+	    		 inputStream = soket.getInputStream();		 	    		       
 	     	     int bytesAvailable = inputStream.available();
 	    		 if (bytesAvailable > 0){
 	    			byte[] packetBytes = new byte[bytesAvailable];

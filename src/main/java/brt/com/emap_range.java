@@ -42,7 +42,7 @@ public class emap_range extends Activity {
 	byte[] readBuffer;
 	int readBufferPosition;
 	volatile boolean stopWorker;
-	int nyambung = 1, keadaan = 0;
+	volatile int nyambung = 1, keadaan = 0;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -144,6 +144,8 @@ public class emap_range extends Activity {
 			socket.connect();
 			_serverWorker.start();
 		} catch (IOException e) {
+			// Without a link Save only stores the ranges.
+			nyambung = 0;
 			e.printStackTrace();
 		}
 	}
@@ -212,9 +214,11 @@ public class emap_range extends Activity {
 		stopWorker = false;
 		readBufferPosition = 0;
 		readBuffer = new byte[1024];
+		// resetConnection may null the field while this loop runs.
+		final BluetoothSocket soket = socket;
 		while (!Thread.currentThread().isInterrupted() && !stopWorker && nyambung == 1) {
 			try {
-				inputStream = socket.getInputStream();
+				inputStream = soket.getInputStream();
 				int bytesAvailable = inputStream.available();
 				if (bytesAvailable > 0) {
 					byte[] packetBytes = new byte[bytesAvailable];

@@ -79,9 +79,9 @@ public class fuel_mapping extends Activity {
 	 */
 	int cek = 0;
 	/**
-	 * 1 while the connection may be used. resetConnection sets it to 0.
+	 * 1 while the connection may be used. resetConnection or a failed connect sets it to 0.
 	 */
-	int nyambung = 1;
+	volatile int nyambung = 1;
 	int keadaan = 0;
 
 	@Override
@@ -296,10 +296,11 @@ public class fuel_mapping extends Activity {
 						if (nyambung==1){
 							keadaan = 0;
 						posisi_memory = input11.getEditableText().toString();
-						// Every get starts again from column 0.
+						// Every get starts again from column 0, filling from the first cell.
 						if (tps_terima>0){
 						tps_terima = 0;
 						}
+						alamat = 1;
 						terima(posisi_memory);
 						}
 					}
@@ -351,11 +352,12 @@ public class fuel_mapping extends Activity {
 		readBuffer = new byte[1024];
 
 		// The loop runs on _utama until nyambung is cleared by resetConnection or a read fails. It
-		// polls available() so read() never blocks.
+		// polls available() so read() never blocks. resetConnection may null the field meanwhile.
+		final BluetoothSocket soket = socket;
 		while (!_utama.isInterrupted() && !stopWorker && nyambung==1) {
 
 			try {
-				inputStream = socket.getInputStream();
+				inputStream = soket.getInputStream();
 				int bytesAvailable = inputStream.available();
 				if (bytesAvailable > 0) {
 					byte[] packetBytes = new byte[bytesAvailable];
@@ -371,12 +373,14 @@ public class fuel_mapping extends Activity {
 							data = data.replaceAll("\\n", "");
 							data = data.replaceAll("\\r", "");							
 							readBufferPosition = 0;
+							// Each runnable keeps its own line; the field is overwritten by the next one.
+							final String balasan = data;
 							_Handler.post(new Runnable() {
 								public void run() {
 									// In send mode each CR/LF-stripped line is a reply to one
 									// column. "1A00" continues the transfer, and anything else
 									// shows a failure toast.
-									if (data.equals("1A00")){
+									if (balasan.equals("1A00")){
 										if (hitung_tps<21){
 										kirim(posisi_memory);
 										}else{
@@ -574,9 +578,10 @@ public class fuel_mapping extends Activity {
 			socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
 			socket.connect();
 			// A Thread can be started only once, so connect must not run twice in one activity. An
-			// IOException here leaves the worker unstarted.
+			// IOException here leaves the worker unstarted and the link marked closed.
 			_utama.start();
 		} catch (IOException ex) {
+			nyambung = 0;
 		}
 	}
 	

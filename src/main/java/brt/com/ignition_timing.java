@@ -119,7 +119,12 @@ public class ignition_timing extends Activity {
 					// as typed.
 					String nilai_diuji = inputNilaiAdd.getEditableText()
 							.toString().replaceAll("-", "");
-					float val = Float.parseFloat(nilai_diuji);
+					// An empty field, or one with only a sign or point, stays -1 and is refused.
+					float val = -1;
+					try {
+						val = Float.parseFloat(nilai_diuji);
+					} catch (NumberFormatException e) {
+					}
 					int value = (int) (val * 10);
 					int hasil = mod(value, 5);
 					if ((hasil == 0) && (val <= 90.0) && (val >= 0)) {
@@ -161,8 +166,14 @@ public class ignition_timing extends Activity {
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,
 								int whichButton) {
-							float val = Float.parseFloat(inputNilai
-									.getEditableText().toString());
+							// An empty field, or one with only a sign or point, stays -1 and is
+							// refused.
+							float val = -1;
+							try {
+								val = Float.parseFloat(inputNilai
+										.getEditableText().toString());
+							} catch (NumberFormatException e) {
+							}
 							int value = (int) (val * 10);
 							int hasil = mod(value, 5);
 							if ((hasil == 0) && (val <= 90.0) && (val >= 0)) {
@@ -344,10 +355,12 @@ public class ignition_timing extends Activity {
 									keadaan = 0;
 									posisi_memory = input11.getEditableText()
 											.toString();
-									// Restarts the request from the first column.
+									// Restarts the request, and the cell it fills, from the
+									// first column.
 									if (tps_terima > 0) {
 										tps_terima = 0;
 									}
+									alamat = 1;
 									terima(posisi_memory);
 								}
 							}
@@ -394,7 +407,7 @@ public class ignition_timing extends Activity {
 	int status = 0;
 	int hitung_tps = 0;
 	int tps_terima = 0;
-	int nyambung = 1;
+	volatile int nyambung = 1;
 	int keadaan = 0;
 
 	/**
@@ -476,11 +489,13 @@ public class ignition_timing extends Activity {
 		stopWorker = false;
 		readBufferPosition = 0;
 		readBuffer = new byte[1024];
+		// resetConnection may null the field while this loop runs.
+		final BluetoothSocket soket = socket;
 
 		while (!_utama.isInterrupted() && !stopWorker
 				&& nyambung == 1) {
 			try {
-				inputStream = socket.getInputStream();
+				inputStream = soket.getInputStream();
 				int bytesAvailable = inputStream.available();
 
 				if (bytesAvailable > 0) {
@@ -507,10 +522,13 @@ public class ignition_timing extends Activity {
 								data = data.replaceAll("\\r", "");
 
 								readBufferPosition = 0;
+								// Each runnable keeps its own line; the field is overwritten by
+								// the next one.
+								final String balasan = data;
 
 								_Handler.post(new Runnable() {
 									public void run() {
-										if (data.equals("1A00")) {
+										if (balasan.equals("1A00")) {
 											// "1A00" moves on to the next column. After column 21
 											// the counter goes back to 0 so a new send starts at
 											// column 1.
@@ -627,7 +645,12 @@ public class ignition_timing extends Activity {
 				String teks = String.valueOf(editText.getText());
 
 				if (!teks.equals("")) {
-					float val = Float.parseFloat(teks.toString());
+					// A cell holding only a point stays -1 and is invalid.
+					float val = -1;
+					try {
+						val = Float.parseFloat(teks.toString());
+					} catch (NumberFormatException e) {
+					}
 					int value = (int) (val * 10);
 					// A value passes only if it is a multiple of 0.5 within 0 to 90: 12.5 gives
 					// 125 and remainder 0, while 12.3 gives 123 and remainder 3.
@@ -739,7 +762,8 @@ public class ignition_timing extends Activity {
 			_utama.start();
 
 		} catch (IOException i) {
-
+			// Without a link Send and Get MAP do nothing.
+			nyambung = 0;
 		}
 
 	}

@@ -50,7 +50,8 @@ public class InjectorTest {
 		assertEquals(2, rows.size());
 		assertEquals(1281, rows.get(1).getPosisi());
 		assertEquals(300.0, rows.get(1).getNilai(), 0);
-		assertEquals(1.25, db.findLastData().getNilai(), 0);
+		// the last of the rows added
+		assertEquals(300.0, db.findLastData().getNilai(), 0);
 		db.setStatus0();
 		assertNull(db.getAllData());
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.util.Base64;
@@ -80,12 +81,24 @@ public class MapScreensTest {
 			menu("Send MAP", "3", "SAVE");
 			assertEquals("Value is not valid", ShadowToast.getTextOfLatestToast());
 			assertTrue(app.ecu.received.isEmpty());
+			// so is a cell holding only a point
+			((EditText) screen.findViewById(2)).setText(".");
+			ShadowToast.reset();
+			menu("Send MAP", "3", "SAVE");
+			assertEquals("Value is not valid", ShadowToast.getTextOfLatestToast());
 			((EditText) screen.findViewById(2)).setText(zero);
 		}
 		touch(1);
 		touch(23);
 		menu("Set value", "12", "OK");
 		menu("Add value", "-3", "OK");
+		// an empty or sign-only entry is refused like one out of bounds
+		ShadowToast.reset();
+		menu("Set value", "", "OK");
+		assertEquals("Value is not valid", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		menu("Add value", "-", "OK");
+		assertEquals("Value is not valid", ShadowToast.getTextOfLatestToast());
 		menu("Set value", bad, "OK");
 		assertEquals("Value is not valid", ShadowToast.getTextOfLatestToast());
 		String nine = String.format(Locale.US, "%." + decimals + "f", 9.0);
@@ -112,7 +125,11 @@ public class MapScreensTest {
 		for (int c = 0; c < 21; c++)
 			for (int r = 0; r < rows; r++)
 				ecuMap[4][c][r] = String.valueOf((c * 7 + r) % 19 + 1);
+		// a get without a memory is refused after one reply; the next get still fills from cell 1
+		menu("Get MAP", "", "SAVE");
+		ShadowToast.reset();
 		menu("Get MAP", "4", "SAVE");
+		assertTrue(ShadowToast.showedToast("Receiving data"));
 		for (int i = 0; i < 200 && !cell(21 * rows).equals(ecuMap[4][20][rows - 1]); i++)
 			app.ecu.await(null, 50);
 		for (int c = 0; c < 21; c++)
@@ -199,6 +216,22 @@ public class MapScreensTest {
 		assertEquals(2, db.size());
 		assertEquals(651, db.get(1).getPosisi());
 		assertEquals(90.0, db.get(1).getNilai(), 0);
+	}
+
+	/** The ECU out of reach: each map screen's link fails, so Get and Send MAP write nothing. */
+	@Test
+	public void failedLinkSendsNothing() throws Exception {
+		BluetoothAdapter.getDefaultAdapter().getRemoteDevice(EcuStandIn.ADDRESS).createRfcommSocketToServiceRecord(EcuStandIn.SPP).close();
+		tap("Select Device");
+		tap("BRT ECU");
+		for (String button : new String[] { "Fuel Mapping", "Ignition Timing", "Base Map" }) {
+			open(button);
+			menu("Get MAP", "1", "SAVE");
+			menu("Send MAP", "1", "SAVE");
+			assertFalse(ShadowToast.showedToast("Receiving data"));
+			assertTrue(app.ecu.received.isEmpty());
+			assertTrue(app.press("Back"));
+		}
 	}
 
 	void open(String label) throws Exception {
