@@ -52,7 +52,7 @@ public class calibration extends Activity {
     int posisi = 0;
     int cek = 0;
     int cek1 =0;
-    int nyambung = 1;
+    volatile int nyambung = 0;
     int keadaan = 0;
 	
 	@Override
@@ -93,7 +93,9 @@ public class calibration extends Activity {
 					// Resetting keadaan allows up to two "failed to send" toasts for this save.
 					keadaan = 0;
 					kirim_initial();
-					Toast.makeText(getApplicationContext(), "saved", Toast.LENGTH_SHORT).show();
+					// "saved" only when there is a link to send on.
+					if(nyambung == 1)
+						Toast.makeText(getApplicationContext(), "saved", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -105,7 +107,8 @@ public class calibration extends Activity {
 					if(bluetooth.isEnabled()){
 					keadaan = 0;
 					kirim_wot();
-					Toast.makeText(getApplicationContext(), "saved", Toast.LENGTH_SHORT).show();
+					if(nyambung == 1)
+						Toast.makeText(getApplicationContext(), "saved", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -191,17 +194,25 @@ public class calibration extends Activity {
 
 	protected void connect(BluetoothDevice device) {
 		try {
+			// A link left from an earlier resume is closed first and given 700 ms to go.
+			if(nyambung == 1){
+				resetConnection();
+				Thread.sleep(700);
+			}
 			// Well-known Serial Port Profile UUID.
 			socket = device.createRfcommSocketToServiceRecord(
 					UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
 			    socket.connect();
-			    // The listener Thread is a field, so it can be started only once per activity
-			    // instance. On IOException nothing starts and the screen stays empty.
-			    _serverWorker.start(); 
+			    // A Thread runs only once, so each connect starts the listener on a fresh one, and
+			    // the poll is posted anew with no earlier one left. On IOException nyambung stays 0,
+			    // nothing starts and the screen stays empty.
+			    nyambung = 1;
+			    new Thread(_serverWorker).start();
+			    handler.removeCallbacks(sendData);
 			    handler.post(sendData);
 			        
 			    }
-		catch (IOException e) {
+		catch (IOException | InterruptedException e) {
 		}
 	}
 	
@@ -238,6 +249,8 @@ public class calibration extends Activity {
 	
 	protected void listen() {
 		stopWorker = false;
+		// The socket is read once: resetConnection may null the field while this loop runs.
+		BluetoothSocket sambungan = socket;
 		readBufferPosition = 0;
         readBuffer = new byte[1024];
         
@@ -245,7 +258,7 @@ public class calibration extends Activity {
         // It stops on IOException or when nyambung is cleared.
         while(!Thread.currentThread().isInterrupted() && !stopWorker&& nyambung == 1) {
         	try { 
-        		inputStream = socket.getInputStream();
+        		inputStream = sambungan.getInputStream();
         		int bytesAvailable = inputStream.available();
                  if(bytesAvailable > 0){
                         byte[] packetBytes = new byte[bytesAvailable];

@@ -34,8 +34,8 @@ public class diagnostic_tools extends Activity {
     private Handler _handler = new Handler();  
     private Handler handler = new Handler();
     /**
-     * A Thread can be started only once, which is why onResume uses flag to make sure connect runs
-     * just one time per screen.
+     * A Thread can be started only once, so each connect runs it on a fresh Thread; onResume
+     * uses flag so that connect runs on the first resume and again only once Next closed the link.
      */
     private Thread _serverWorker = new Thread() {
         public void run(){
@@ -49,10 +49,10 @@ public class diagnostic_tools extends Activity {
 	volatile boolean stopWorker;
 	/**
 	 * posisi is the index of the next expected frame in the 0..6 cycle. nyambung stays 1 until
-	 * resetConnection runs, and nothing sets it back, so once closed this screen stays
-	 * disconnected.
+	 * resetConnection runs, and a new link on the return to this screen sets it back.
 	 */
-	int posisi=0,flag=0,nyambung=1;
+	int posisi=0,flag=0;
+	volatile int nyambung=1;
 	
 	private final Runnable sendData = new Runnable(){
 		public void run(){ 	
@@ -118,8 +118,8 @@ public class diagnostic_tools extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The connection starts only on the first resume, not on every return to this screen.
-		if (flag==0) {
+		// The connection starts on the first resume, and again on a return after Next closed it.
+		if (flag==0 || nyambung==0) {
 			if (bluetooth.isEnabled()) {		
 				LoadPreferences();								
 			}	
@@ -205,9 +205,11 @@ public class diagnostic_tools extends Activity {
 			// Standard Serial Port Profile UUID for RFCOMM serial links.
 			socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));	
 			socket.connect();	
-			// The reader and the poll start only after connect succeeds. On IOException neither
-			// starts and nothing is shown.
-			_serverWorker.start();			
+			// The reader and the poll start only after connect succeeds (the poll anew, with no
+			// earlier one left). On IOException neither starts and nothing is shown.
+			nyambung=1;
+			new Thread(_serverWorker).start();
+			handler.removeCallbacks(sendData);
 			// handler was created on the main thread, so sendData runs there even though it is
 			// posted from this thread.
 			handler.post(sendData);				
@@ -233,6 +235,8 @@ public class diagnostic_tools extends Activity {
 	
 	protected void listen(){
 		  stopWorker = false;
+		  // The socket is read once: resetConnection may null the field while this loop runs.
+		  BluetoothSocket sambungan = socket;
 		  readBufferPosition = 0;		    
 		  readBuffer = new byte[1024];	 
 		  // Busy-polls available() instead of blocking on read. Exits on interrupt, on a read
@@ -240,7 +244,7 @@ public class diagnostic_tools extends Activity {
 		  while(!Thread.currentThread().isInterrupted() && !stopWorker && (nyambung==1)){
 	    	   byte data;
 	    	   try {
-	    		 inputStream = socket.getInputStream();		 	    		       
+	    		 inputStream = sambungan.getInputStream();
 	     	     int bytesAvailable = inputStream.available();
 	    		 if (bytesAvailable > 0){
 	    			byte[] packetBytes = new byte[bytesAvailable];
@@ -283,10 +287,11 @@ public class diagnostic_tools extends Activity {
 											} catch (UnsupportedEncodingException e1) {
 												e1.printStackTrace();
 											}
-											// The frame must contain decimal digits only, or
-											// parseInt throws. A trailing '\r' also makes it
-											// throw.
-											int record_data_1=Integer.parseInt(data1);	
+											// A trailing '\r' is dropped. A frame that is still
+											// not decimal digits (a shifted cycle) leaves the
+											// fields as they are.
+											int record_data_1;
+											try { record_data_1=Integer.parseInt(data1.replaceAll("\\r", "")); } catch (NumberFormatException e) { break; }
 								    		
 								    		// Only the low 8 bits are kept, so 300 becomes 44.
 								    		// Example: 70 = 01000110 gives map 00000010 (na), tps
@@ -368,7 +373,8 @@ public class diagnostic_tools extends Activity {
 											} catch (UnsupportedEncodingException e1) {
 												e1.printStackTrace();
 											}
-											int record_data_2=Integer.parseInt(data2);	
+											int record_data_2;
+											try { record_data_2=Integer.parseInt(data2.replaceAll("\\r", "")); } catch (NumberFormatException e) { break; }
 								    		
 								    		// Same two-bit layout: pump in bits 0-1, inj in 2-3,
 								    		// coil in 4-5, choke in 6-7.

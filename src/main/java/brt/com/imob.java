@@ -50,7 +50,7 @@ public class imob extends Activity {
      volatile boolean stopWorker;
      Button imob_enable,imob_disable,imob_register;
      SharedPreferences sharedPreferences;
-     int nyambung = 1;
+     volatile int nyambung = 0;
      int keadaan = 0;
 	
 	@Override
@@ -202,20 +202,27 @@ public class imob extends Activity {
 	      
 	 protected void connect(final BluetoothDevice device) {
 			try {
+	    		// A link left from an earlier resume is closed first and given 700 ms to go.
+	    		if (nyambung == 1) {
+	    			resetConnection();
+	    			Thread.sleep(700);
+	    		}
 	    		// This is the standard Serial Port Profile UUID, so the remote device must offer
 	    		// an SPP channel.
 	    		socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
 	    		socket.connect();
-	    		// The reader thread starts only after connect() returns without throwing. If
-	    		// connecting fails, the error is printed and no reader runs.
-	    		_serverWorker.start();	    
-	    	} catch (IOException e) { e.printStackTrace(); }	  
+	    		// nyambung becomes 1 and a fresh reader thread starts only after connect() returns
+	    		// without throwing. If connecting fails, the error is printed, nyambung stays 0 and no
+	    		// reader runs.
+	    		nyambung = 1;
+	    		new Thread(_serverWorker).start();
+	    	} catch (IOException | InterruptedException e) { e.printStackTrace(); }
 	    }
 		
 	    private void resetConnection() {
 	    	// nyambung is cleared first, so the send methods stop and the listener loop, which
 	    	// tests it on each pass, can exit before its stream is closed. Teardown runs at most
-	    	// once.
+	    	// once per link.
 	    	if (nyambung == 1) {
 	    		nyambung = 0;
 	    		try {
@@ -244,9 +251,14 @@ public class imob extends Activity {
 	    	// same bytes.
 	    	final String msg = "3609"+";"+"1"+"\r\n";
 	    	byte[] msgBuffer = msg.getBytes();
+	    	try {
+	    		outputStream = socket.getOutputStream();
+	    		outputStream.write(msgBuffer);        
+	    	} catch (IOException e) { e.printStackTrace();
+	    		Toast.makeText(getApplicationContext(), "failed to send", Toast.LENGTH_SHORT).show(); return; }
 	    	final String status = "1";
-	    	// The preference and labels are updated before the write and are left as they are if
-	    	// the write throws.
+	    	// The preference and labels are updated only after the write went out; a failed write
+	    	// leaves them as they are and says so.
 	    	SavePreferences("imob_en", status);
         	kondisi.setText("ON");
         	imob_enable.setTextColor(Color.WHITE);
@@ -258,25 +270,22 @@ public class imob extends Activity {
 	 			kondisi.setText("REGISTER");
 	 			imob_register.setTextColor(Color.WHITE);
 	 		}
-	    	try {
-	    		outputStream = socket.getOutputStream();
-	    		outputStream.write(msgBuffer);        
-	    	} catch (IOException e) { e.printStackTrace(); }
 	    } }
 	    
 	    public void batal() { if(nyambung == 1) {
 	    	final String msg = "3609"+";"+"0"+"\r\n";
 	    	byte[] msgBuffer = msg.getBytes();
+	    	try {
+	    		outputStream = socket.getOutputStream();
+	    		outputStream.write(msgBuffer);        
+	    	} catch (IOException e) { e.printStackTrace();
+	    		Toast.makeText(getApplicationContext(), "failed to send", Toast.LENGTH_SHORT).show(); return; }
 	    	final String status = "0";
 	    	SavePreferences("imob_en", status);
 	 		kondisi.setText("OFF");
 	 		imob_enable.setTextColor(Color.BLACK);
 	 		imob_disable.setTextColor(Color.WHITE);
 	 		imob_register.setTextColor(Color.WHITE);
-            try {
-	    		outputStream = socket.getOutputStream();
-	    		outputStream.write(msgBuffer);        
-	    	} catch (IOException e) { e.printStackTrace(); }
 	 }  }
 	    
 	    public void register() { if(nyambung == 1) {
@@ -284,6 +293,11 @@ public class imob extends Activity {
 	    	byte[] msgBuffer = msg.getBytes();
 	    	// Register leaves imob_en at "1", so the disable and register checks still pass
 	    	// afterwards.
+	    	try {
+	    		outputStream = socket.getOutputStream();
+	    		outputStream.write(msgBuffer);        
+	    	} catch (IOException e) { e.printStackTrace();
+	    		Toast.makeText(getApplicationContext(), "failed to send", Toast.LENGTH_SHORT).show(); return; }
 	    	final String status = "1";
 	    	SavePreferences("imob_en", status);
         	kondisi.setText("REGISTER");
@@ -295,10 +309,6 @@ public class imob extends Activity {
 	 		} else {
 	 			imob_register.setTextColor(Color.WHITE);
 	 		}
-	    	try {
-	    		outputStream = socket.getOutputStream();
-	    		outputStream.write(msgBuffer);        
-	    	} catch (IOException e) { e.printStackTrace(); }
 	 }  }
 	    
 	 private void SavePreferences(String key, String value)
@@ -314,6 +324,8 @@ public class imob extends Activity {
 	    protected void listen() {
 	  	              
 	         stopWorker = false;
+	         // The socket is read once: resetConnection may null the field while this loop runs.
+	         BluetoothSocket sambungan = socket;
 	         readBufferPosition = 0;
 	         readBuffer = new byte[1024];
 	         // available() does not block, so the loop polls. It ends on interrupt, on stopWorker,
@@ -322,7 +334,7 @@ public class imob extends Activity {
 	         { 
 	        	 try
 	             {
-	        		 inputStream = socket.getInputStream();
+	        		 inputStream = sambungan.getInputStream();
 	                 int bytesAvailable = inputStream.available(); 
 	                 if(bytesAvailable > 0)
 	                 {

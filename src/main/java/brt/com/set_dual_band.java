@@ -222,13 +222,21 @@ public class set_dual_band extends Activity {
 			
 			try 
 			{
+				// A link left from an earlier resume is closed first and given 700 ms to go.
+				if (nyambung==1)
+				{
+					resetConnection();
+					Thread.sleep(700);
+				}
 				// Standard Serial Port Profile UUID.
 				socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));  
 				socket.connect();
-				   _serverWorker.start();
+				nyambung = 1;
+				// A Thread runs only once, so each connect starts the reader on a fresh one.
+				new Thread(_serverWorker).start();
 				
 			} 
-			catch (IOException e) 
+			catch (IOException | InterruptedException e) 
 			{
 				e.printStackTrace();
 			}
@@ -249,6 +257,8 @@ public class set_dual_band extends Activity {
 		protected void listen()
 		{
 			stopWorker = false;
+			// The socket is read once: resetConnection may null the field while this loop runs.
+			BluetoothSocket sambungan = socket;
 			readBufferPosition = 0;
 			readBuffer = new byte[1024];
 			
@@ -259,7 +269,7 @@ public class set_dual_band extends Activity {
 				try 
 				{
 
-					inputStream = socket.getInputStream();
+					inputStream = sambungan.getInputStream();
 					int bytesAvailable = inputStream.available();                                              
 					if(bytesAvailable > 0)
 					{
@@ -363,6 +373,7 @@ public class set_dual_band extends Activity {
 		    catch (IOException e)
 		    {
 			    e.printStackTrace();
+			    Toast.makeText(getApplicationContext(), "failed to send", Toast.LENGTH_SHORT).show();
 		    }
  		  	        	
 			}   	
@@ -370,10 +381,10 @@ public class set_dual_band extends Activity {
 		
 		}
 		/**
-		 * 1 while the link counts as open. resetConnection sets it to 0 and nothing here sets it
-		 * back, so after that the reader loop and kirim both stop sending and reading.
+		 * 1 while the link is open: connect sets it once the link is made, and resetConnection sets
+		 * it back to 0, which stops the reader loop and kirim's send.
 		 */
-		int nyambung = 1;
+		volatile int nyambung = 0;
 		/**
 		 * 0 means a failure reply should still be reported. The reader sets it to 1 after one
 		 * "failed to send" toast, so later bad replies stay silent until the next send.

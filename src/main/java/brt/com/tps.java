@@ -131,7 +131,9 @@ public class tps extends Activity {
 				Button save_tps = (Button) findViewById(R.id.save_tps);
 				save_tps.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-					    float div = Float.parseFloat(ki.getText().toString());   	
+					    float div;
+					    // Empty text or a lone minus sign is no number, so nothing is sent.
+					    try { div = Float.parseFloat(ki.getText().toString()); } catch (NumberFormatException e) { return; }
 					   						    	
 					   
 						    
@@ -171,10 +173,10 @@ public class tps extends Activity {
 		
 		
 		/**
-		 * 1 while the link counts as open. resetConnection sets it to 0 for good, which stops both
-		 * kirim and the reader loop.
+		 * 1 while the link is open: connect sets it once the link is made, and resetConnection sets
+		 * it back to 0, which stops both kirim and the reader loop.
 		 */
-		int nyambung = 1;
+		volatile int nyambung = 0;
 		/**
 		 * 0 lets the next non-success reply show one failure toast, after which the reader sets it
 		 * to 1.
@@ -244,12 +246,20 @@ public class tps extends Activity {
 			
 			try 
 			{
+				// A link left from an earlier resume is closed first and given 700 ms to go.
+				if (nyambung==1)
+				{
+					resetConnection();
+					Thread.sleep(700);
+				}
 				// Standard Serial Port Profile UUID.
 				socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));  
 				socket.connect();
-				_serverWorker.start();	
+				nyambung = 1;
+				// A Thread runs only once, so each connect starts the reader on a fresh one.
+				new Thread(_serverWorker).start();
 			} 
-			catch (IOException e) 
+			catch (IOException | InterruptedException e) 
 			{
 				e.printStackTrace();
 			}
@@ -353,6 +363,8 @@ public class tps extends Activity {
 		{
 			
 			stopWorker = false;
+			// The socket is read once: resetConnection may null the field while this loop runs.
+			BluetoothSocket sambungan = socket;
 			readBufferPosition = 0;
 			readBuffer = new byte[1024];
 						
@@ -363,7 +375,7 @@ public class tps extends Activity {
 			  try 
 				{
 
-					inputStream = socket.getInputStream();
+					inputStream = sambungan.getInputStream();
 					int bytesAvailable = inputStream.available();                                              
 					
 					if(bytesAvailable > 0)

@@ -6,6 +6,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /** J14: TPS calibration shows the ECU's readings and percent; Save initial / Save WOT take the current reading. */
 @RunWith(RobolectricTestRunner.class)
 public class CalibrationTest extends FromLauncher {
@@ -46,5 +49,30 @@ public class CalibrationTest extends FromLauncher {
 		app.ecu.await(null, 1200);
 		assertEquals("1.0", text(R.id.current_tps));
 		assertEquals("0.0", text(R.id.tps_percent));
+	}
+
+	@Test
+	public void readsAndSavesAfterComingBack() throws Exception {
+		open("TPS Calibration");
+		pauseResume();
+		app.ecu.tps = "3.5";
+		app.ecu.await(null, 1200);
+		assertEquals("3.5", text(R.id.current_tps));
+		pressAfterPoll("Save WOT");
+		assertEquals("3.5", app.ecu.tpsWot);
+	}
+
+	/** Leaves the screen and comes back (pause, resume); its reconnect must not crash a thread. */
+	void pauseResume() throws Exception {
+		List<Throwable> crashes = new CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+		try {
+			app.current().pause().resume();
+			app.ecu.await(null, 1500);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(was);
+		}
+		assertEquals("[]", crashes.toString());
 	}
 }

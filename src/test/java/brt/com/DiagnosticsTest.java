@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J12 / J13: diagnostics decode the ECU's 4602 reply; Next shows the memory pairs, also when tapped on its word. */
+/** J12 / J13: diagnostics decode the ECU's 4602 reply; Next shows the memory pairs, also when tapped on its word; Back reads again. */
 @RunWith(RobolectricTestRunner.class)
 public class DiagnosticsTest extends FromLauncher {
 
@@ -53,6 +53,21 @@ public class DiagnosticsTest extends FromLauncher {
 		assertTrue(shown() instanceof diagnostic_core);
 		for (int id : new int[] {R.id.fuel, R.id.base_map, R.id.injector_timing, R.id.ignition})
 			assertEquals("1/2", text(id));
+
+		// Back from the memory pairs, the diagnostics read the ECU again
+		app.ecu.tps = "4.2";
+		app.press("back");
+		assertEquals("4.2", text(R.id.tps));
+	}
+
+	/** A line the screen did not ask for (here a live frame, "A603;12" CR LF) shifts the frames; the screen goes on. */
+	@Test
+	public void anUnaskedLineDoesNotStopTheScreen() throws Exception {
+		open("Diagnostic Tools");
+		assertEquals("12.6V", text(R.id.battery));
+		app.ecu.sendFrame("12");
+		app.ecu.await(null, 2500);
+		assertTrue(shown() instanceof diagnostic_tools);
 	}
 
 	void tap(float x, float y) {
