@@ -280,8 +280,10 @@ public class calibration extends Activity {
 	         						// Fields arrive in order: header, current, initial, wide open throttle
 	         						switch(posisi){
 	         							case 0:
-	         								// The first field of each reply is skipped.
-	         								posisi = 1;
+	         								// The first field of each reply is skipped. A save reply
+	         								// read after the next poll went out is no header.
+	         								if(!data.replaceAll("\\r", "").equals("1A00"))
+	         									posisi = 1;
 	         								break;
 
 	         							case 1:

@@ -1,13 +1,15 @@
 package brt.com;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.time.Duration;
 
 /** J14: TPS calibration shows the ECU's readings and percent; Save initial / Save WOT take the current reading. */
 @RunWith(RobolectricTestRunner.class)
@@ -15,7 +17,7 @@ public class CalibrationTest extends FromLauncher {
 
 	/**
 	 * Presses just after a poll was answered: one parser reads both replies, switched by the last
-	 * request sent, so a save reply read after the next poll went out would be taken as a reading.
+	 * request sent, so the save's reply is read as one (a reply read after the next poll is skipped).
 	 */
 	void pressAfterPoll(String label) throws Exception {
 		app.ecu.received.clear();
@@ -49,30 +51,24 @@ public class CalibrationTest extends FromLauncher {
 		app.ecu.await(null, 1200);
 		assertEquals("1.0", text(R.id.current_tps));
 		assertEquals("0.0", text(R.id.tps_percent));
+
+		// Save just before a poll: its reply comes in with the readings and is no reading
+		shown().findViewById(R.id.save_calibration).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		app.ecu.await(null, 1200);
+		assertEquals("1.0", app.ecu.tpsInitial);
+		assertEquals("1.0", text(R.id.current_tps));
+		assertEquals("1.0", text(R.id.initial));
 	}
 
 	@Test
 	public void readsAndSavesAfterComingBack() throws Exception {
 		open("TPS Calibration");
-		pauseResume();
+		app.pauseResume();
 		app.ecu.tps = "3.5";
 		app.ecu.await(null, 1200);
 		assertEquals("3.5", text(R.id.current_tps));
 		pressAfterPoll("Save WOT");
 		assertEquals("3.5", app.ecu.tpsWot);
-	}
-
-	/** Leaves the screen and comes back (pause, resume); its reconnect must not crash a thread. */
-	void pauseResume() throws Exception {
-		List<Throwable> crashes = new CopyOnWriteArrayList<>();
-		Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
-		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
-		try {
-			app.current().pause().resume();
-			app.ecu.await(null, 1500);
-		} finally {
-			Thread.setDefaultUncaughtExceptionHandler(was);
-		}
-		assertEquals("[]", crashes.toString());
 	}
 }

@@ -52,7 +52,7 @@ public class DataLoggerTest {
 
 	@After
 	public void stop() throws Exception {
-		app.ecu.stop();
+		app.close();
 	}
 
 	/** Taps a chart near its right edge, where the newest point shown is. */

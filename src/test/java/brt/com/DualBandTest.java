@@ -6,8 +6,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /** J15: the dual-band memories are stored and sent (3607) in the code's wire order. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,23 +38,9 @@ public class DualBandTest extends FromLauncher {
 	@Test
 	public void sendsAfterComingBack() throws Exception {
 		open("Set Dual Band");
-		pauseResume();
+		app.pauseResume();
 		type(R.id.F1, "5");
 		app.press("Send");
 		assertEquals("5;1;1;1;2;2;2;2", app.ecu.stored.get("3607"));
-	}
-
-	/** Leaves the screen and comes back (pause, resume); its reconnect must not crash a thread. */
-	void pauseResume() throws Exception {
-		List<Throwable> crashes = new CopyOnWriteArrayList<>();
-		Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
-		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
-		try {
-			app.current().pause().resume();
-			app.ecu.await(null, 1500);
-		} finally {
-			Thread.setDefaultUncaughtExceptionHandler(was);
-		}
-		assertEquals("[]", crashes.toString());
 	}
 }

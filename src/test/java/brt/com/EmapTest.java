@@ -9,9 +9,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.bluetooth.BluetoothAdapter;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 /** J18 / J19: emap sends its three values and resets; its range screen sets the band sizes. */
 @RunWith(RobolectricTestRunner.class)
 public class EmapTest extends FromLauncher {
@@ -73,21 +70,12 @@ public class EmapTest extends FromLauncher {
 	/** Screen off and on: emap connects again on resume, and still sends and hears the replies. */
 	@Test
 	public void sendsAfterResume() throws Exception {
-		List<Throwable> crashes = new CopyOnWriteArrayList<>();
-		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
-		try {
-			open("EMAP");
-			app.current().pause().resume();
-			app.ecu.await(null, 1500);
-			type(R.id.low, "7");
-			app.press("Send");
-			assertEquals("7;;", app.ecu.stored.get("3603"));
-			assertEquals("data saved", ShadowToast.getTextOfLatestToast());
-			assertEquals("[]", crashes.toString());
-		} finally {
-			Thread.setDefaultUncaughtExceptionHandler(before);
-		}
+		open("EMAP");
+		app.pauseResume();
+		type(R.id.low, "7");
+		app.press("Send");
+		assertEquals("7;;", app.ecu.stored.get("3603"));
+		assertEquals("data saved", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** The ECU out of reach: the link fails, so Reset claims nothing and Send writes nothing. */

@@ -55,6 +55,6 @@ abstract class FromLauncher {
 	@After
 	public void stopEcu() throws Exception {
 		if (app.ecu != null)
-			app.ecu.stop();
+			app.close();
 	}
 }

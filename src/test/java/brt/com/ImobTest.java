@@ -7,8 +7,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /** J16: enable, register and disable send 3609 and change the label; register needs the immobiliser on. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +35,7 @@ public class ImobTest extends FromLauncher {
 	@Test
 	public void sendsAfterComingBackAndTellsAFailedSend() throws Exception {
 		open("Immobilizer");
-		pauseResume();
+		app.pauseResume();
 		app.press("Enable");
 		assertEquals("1", app.ecu.stored.get("3609"));
 		assertEquals("data saved", ShadowToast.getTextOfLatestToast());
@@ -48,19 +46,5 @@ public class ImobTest extends FromLauncher {
 		assertEquals("ON", text(R.id.status));
 		assertEquals("1", prefs().getString("imob_en", null));
 		assertEquals("failed to send", ShadowToast.getTextOfLatestToast());
-	}
-
-	/** Leaves the screen and comes back (pause, resume); its reconnect must not crash a thread. */
-	void pauseResume() throws Exception {
-		List<Throwable> crashes = new CopyOnWriteArrayList<>();
-		Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
-		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
-		try {
-			app.current().pause().resume();
-			app.ecu.await(null, 1500);
-		} finally {
-			Thread.setDefaultUncaughtExceptionHandler(was);
-		}
-		assertEquals("[]", crashes.toString());
 	}
 }

@@ -30,7 +30,7 @@ public class ImportDataLoggerTest {
 
 	@After
 	public void stop() throws Exception {
-		app.ecu.stop();
+		app.close();
 	}
 
 	List<Double> logged() {

@@ -42,7 +42,7 @@ public class MapScreensTest {
 
 	@After
 	public void stop() throws Exception {
-		app.ecu.stop();
+		app.close();
 	}
 
 	@Test

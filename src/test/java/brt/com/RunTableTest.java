@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /** J7: the capture table sends an edited cell into the ECU map column of its row. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +27,7 @@ public class RunTableTest {
 
 	@After
 	public void stop() throws Exception {
-		app.ecu.stop();
+		app.close();
 	}
 
 	static List<Double> stored() {
@@ -131,30 +130,21 @@ public class RunTableTest {
 		List<Double> logged = List.of(1.0, 2.0, 3.0, 4.0, 5.0, 6.0, 7.0, 8.0, 9.0);
 		for (int i = 0; i < 9; i++)
 			new DatabaseHandlerLogger(c).addDataDouble(logged.get(i), i + 1);
-		List<Throwable> crashes = new CopyOnWriteArrayList<>();
-		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-		Thread.setDefaultUncaughtExceptionHandler((th, e) -> crashes.add(e));
-		try {
-			app.quiet = true;
-			app.launch();
-			app.press("Select Device");
-			app.press("BRT ECU");
-			PreferenceManager.getDefaultSharedPreferences(c).edit().putString("f_c2", "3").commit();
-			app.press("Run");
-			app.press("Read");
-			// screen off and on
-			app.current().pause().resume();
-			app.ecu.await(null, 1500);
-			// fuel 25, a look at base (which marks the fuel cell red), then Save on the fuel cell
-			touch(3).setText("25");
-			touch(5);
-			save(3, null, "2602");
-			assertEquals("25", app.ecu.fuel[3][3][22]);
-			assertTrue(ShadowToast.showedToast("send done"));
-		} finally {
-			Thread.setDefaultUncaughtExceptionHandler(before);
-		}
-		assertEquals(List.of(), crashes);
+		app.quiet = true;
+		app.launch();
+		app.press("Select Device");
+		app.press("BRT ECU");
+		PreferenceManager.getDefaultSharedPreferences(c).edit().putString("f_c2", "3").commit();
+		app.press("Run");
+		app.press("Read");
+		// screen off and on
+		app.pauseResume();
+		// fuel 25, a look at base (which marks the fuel cell red), then Save on the fuel cell
+		touch(3).setText("25");
+		touch(5);
+		save(3, null, "2602");
+		assertEquals("25", app.ecu.fuel[3][3][22]);
+		assertTrue(ShadowToast.showedToast("send done"));
 		List<Double> now = new ArrayList<>();
 		for (Nilai1 n : new DatabaseHandlerLogger(c).getAllData())
 			now.add(n.getNilai());

@@ -14,7 +14,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /** J6: the live run view fed by ECU frames, its logger and its capture. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +23,7 @@ public class RunTest {
 
 	@After
 	public void stop() throws Exception {
-		app.ecu.stop();
+		app.close();
 	}
 
 	String text(int id) {
@@ -125,25 +124,16 @@ public class RunTest {
 
 	@Test
 	public void theViewStillShowsFramesAfterTheScreenGoesOffAndOn() throws Exception {
-		List<Throwable> crashes = new CopyOnWriteArrayList<>();
-		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-		Thread.setDefaultUncaughtExceptionHandler((th, e) -> crashes.add(e));
-		try {
-			app.quiet = true;
-			app.launch();
-			app.press("Select Device");
-			app.press("BRT ECU");
-			app.press("Run");
-			frame("12", "12.5", "2", "6380", "853", "10", "13.2", "2.5", "300", "15");
-			for (int i = 1; i <= 2; i++) {
-				app.current().pause().resume();
-				app.ecu.await(null, 1500);
-				frame("30", "13", "1", i + "000", "700", "0", "12", "1.75", "150", "1" + i);
-				assertEquals(i + "000", text(R.id.rpm1));
-			}
-		} finally {
-			Thread.setDefaultUncaughtExceptionHandler(before);
+		app.quiet = true;
+		app.launch();
+		app.press("Select Device");
+		app.press("BRT ECU");
+		app.press("Run");
+		frame("12", "12.5", "2", "6380", "853", "10", "13.2", "2.5", "300", "15");
+		for (int i = 1; i <= 2; i++) {
+			app.pauseResume();
+			frame("30", "13", "1", i + "000", "700", "0", "12", "1.75", "150", "1" + i);
+			assertEquals(i + "000", text(R.id.rpm1));
 		}
-		assertEquals(List.of(), crashes);
 	}
 }

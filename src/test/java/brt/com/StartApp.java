@@ -93,6 +93,29 @@ public class StartApp {
 		return true;
 	}
 
+	/** Screen off and on (pause, resume), as a user may; fails on anything that crashed a thread meanwhile. */
+	void pauseResume() throws InterruptedException {
+		List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+		try {
+			current().pause().resume();
+			ecu.await(null, 1500);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(was);
+		}
+		org.junit.Assert.assertEquals("[]", crashes.toString());
+	}
+
+	/** Leaves every screen, top first, so that each closes its link and its reader ends; then stops the ECU. */
+	void close() throws InterruptedException {
+		for (boolean top = true; !screens.isEmpty(); top = false) {
+			ActivityController<? extends Activity> c = screens.remove(screens.size() - 1);
+			(top ? c.pause().stop() : c).destroy();
+		}
+		ecu.stop();
+	}
+
 	ActivityController<? extends Activity> current() {
 		return screens.get(screens.size() - 1);
 	}

@@ -7,8 +7,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /** J17: ti and ki (in hundredths) go to the ECU with 3604 and show again on the next visit; ki is bounded. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,23 +43,9 @@ public class TpsTest extends FromLauncher {
 		}
 		assertNull(app.ecu.stored.get("3604"));
 
-		pauseResume();
+		app.pauseResume();
 		type(R.id.ki, "0.5");
 		app.press("Save");
 		assertEquals("0;50", app.ecu.stored.get("3604"));
-	}
-
-	/** Leaves the screen and comes back (pause, resume); its reconnect must not crash a thread. */
-	void pauseResume() throws Exception {
-		List<Throwable> crashes = new CopyOnWriteArrayList<>();
-		Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
-		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
-		try {
-			app.current().pause().resume();
-			app.ecu.await(null, 1500);
-		} finally {
-			Thread.setDefaultUncaughtExceptionHandler(was);
-		}
-		assertEquals("[]", crashes.toString());
 	}
 }
