@@ -112,10 +112,7 @@ public class ImportDataLogger extends ListActivity {
     			wrk1 = Workbook.getWorkbook(new File(o.getPath()));
     			Import task = new Import();
                 task.execute();
-            } catch (BiffException e) {
-                e.printStackTrace();
-                Toast.makeText(this, "File type not supported",Toast.LENGTH_SHORT).show();
-            } catch (IOException e) {
+            } catch (BiffException | IOException e) {
                 e.printStackTrace();
                 Toast.makeText(this, "File type not supported",Toast.LENGTH_SHORT).show();
             }    			

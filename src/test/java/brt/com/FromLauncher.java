@@ -11,7 +11,7 @@ import android.widget.TextView;
 import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 
-/** Base of the settings-screen tests: the app from its launcher with the ECU stand-in chosen. */
+/** Base of the screen tests: the app from its launcher with the ECU stand-in chosen. */
 abstract class FromLauncher {
 
 	StartApp app = new StartApp();

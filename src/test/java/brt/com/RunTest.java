@@ -2,9 +2,6 @@ package brt.com;
 
 import static org.junit.Assert.*;
 
-import android.widget.TextView;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,17 +14,11 @@ import java.util.List;
 
 /** J6: the live run view fed by ECU frames, its logger and its capture. */
 @RunWith(RobolectricTestRunner.class)
-public class RunTest {
+public class RunTest extends FromLauncher {
 
-	StartApp app = new StartApp();
-
-	@After
-	public void stop() throws Exception {
-		app.close();
-	}
-
+	@Override
 	String text(int id) {
-		return ((TextView) app.current().get().findViewById(id)).getText().toString().trim();
+		return super.text(id).trim();
 	}
 
 	/** The ECU sends a frame; waits until the screen shows its last field. */
@@ -55,11 +46,7 @@ public class RunTest {
 
 	@Test
 	public void framesFillTheViewTheLoggerRecordsThemAndCaptureStoresARow() throws Exception {
-		app.quiet = true;
-		app.launch();
-		app.press("Select Device");
-		app.press("BRT ECU");
-		app.press("Run");
+		open("Run");
 		assertTrue(app.click("Logger on/off"));
 		assertEquals("ON", text(R.id.logger1));
 		frame("12", "12.5", "2", "6380", "853", "10", "13.2", "2.5", "300", "15");
@@ -97,11 +84,7 @@ public class RunTest {
 
 	@Test
 	public void captureSnapsTpsAndRpmToTheGridForAtMost31Rows() throws Exception {
-		app.quiet = true;
-		app.launch();
-		app.press("Select Device");
-		app.press("BRT ECU");
-		app.press("Run");
+		open("Run");
 		// before any frame there is nothing to capture
 		assertTrue(app.click("Capture"));
 		assertTrue(StaticClass1.listNilai1.isEmpty());
@@ -124,11 +107,7 @@ public class RunTest {
 
 	@Test
 	public void theViewStillShowsFramesAfterTheScreenGoesOffAndOn() throws Exception {
-		app.quiet = true;
-		app.launch();
-		app.press("Select Device");
-		app.press("BRT ECU");
-		app.press("Run");
+		open("Run");
 		frame("12", "12.5", "2", "6380", "853", "10", "13.2", "2.5", "300", "15");
 		for (int i = 1; i <= 2; i++) {
 			app.pauseResume();
