@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** J14: TPS calibration shows the ECU's readings and percent; Save initial / Save WOT take the current reading. */
+/** TPS calibration shows the ECU's readings and percent; Save initial / Save WOT take the current reading. */
 @RunWith(RobolectricTestRunner.class)
 public class CalibrationTest extends FromLauncher {
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J8-J10: the three logger replay screens. */
+/** The three logger replay screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DataLoggerTest {
 

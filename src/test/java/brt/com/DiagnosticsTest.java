@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J12 / J13: diagnostics decode the ECU's 4602 reply; Next shows the memory pairs, also when tapped on its word; Back reads again. */
+/** Diagnostics decode the ECU's 4602 reply; Next shows the memory pairs, also when tapped on its word; Back reads again. */
 @RunWith(RobolectricTestRunner.class)
 public class DiagnosticsTest extends FromLauncher {
 

@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** J15: the dual-band memories are stored and sent (3607) in the code's wire order. */
+/** The dual-band memories are stored and sent (3607) in the code's wire order. */
 @RunWith(RobolectricTestRunner.class)
 public class DualBandTest extends FromLauncher {
 

@@ -9,7 +9,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.bluetooth.BluetoothAdapter;
 
-/** J18 / J19: emap sends its three values and resets; its range screen sets the band sizes. */
+/** The emap screen sends its three values and resets; its range screen sets the band sizes. */
 @RunWith(RobolectricTestRunner.class)
 public class EmapTest extends FromLauncher {
 

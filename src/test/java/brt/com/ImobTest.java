@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** J16: enable, register and disable send 3609 and change the label; register needs the immobiliser on. */
+/** Enable, register and disable send 3609 and change the label; register needs the immobiliser on. */
 @RunWith(RobolectricTestRunner.class)
 public class ImobTest extends FromLauncher {
 

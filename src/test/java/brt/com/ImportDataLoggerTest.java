@@ -22,7 +22,7 @@ import jxl.write.Label;
 import jxl.write.WritableSheet;
 import jxl.write.WritableWorkbook;
 
-/** J8 Export / Clear and J11: a log goes out as Lo_<name>.xls and comes back through the file picker. */
+/** Logger Export / Clear and import: a log goes out as Lo_<name>.xls and comes back through the file picker. */
 @RunWith(RobolectricTestRunner.class)
 public class ImportDataLoggerTest {
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J5: injector values exported to an encrypted file and kept in DB_INJECTOR (library calls, no screen). */
+/** Injector values exported to an encrypted file and kept in DB_INJECTOR (library calls, no screen). */
 @RunWith(RobolectricTestRunner.class)
 public class InjectorTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J1: the launcher asks for the ECU among the paired devices, then each button starts its screen. */
+/** The launcher asks for the ECU among the paired devices, then each button starts its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest extends FromLauncher {
 

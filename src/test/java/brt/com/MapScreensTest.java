@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-/** J2-J4: the fuel, ignition and base map screens from the launcher, and the rules they rest on. */
+/** The fuel, ignition and base map screens from the launcher, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class MapScreensTest {
 	StartApp app = new StartApp();

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J7: the capture table sends an edited cell into the ECU map column of its row. */
+/** The capture table sends an edited cell into the ECU map column of its row. */
 @RunWith(RobolectricTestRunner.class)
 public class RunTableTest {
 

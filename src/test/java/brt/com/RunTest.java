@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J6: the live run view fed by ECU frames, its logger and its capture. */
+/** The live run view fed by ECU frames, its logger and its capture. */
 @RunWith(RobolectricTestRunner.class)
 public class RunTest extends FromLauncher {
 

@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** J17: ti and ki (in hundredths) go to the ECU with 3604 and show again on the next visit; ki is bounded. */
+/** The ti and ki values (in hundredths) go to the ECU with 3604 and show again on the next visit; ki is bounded. */
 @RunWith(RobolectricTestRunner.class)
 public class TpsTest extends FromLauncher {
 
