@@ -236,8 +236,7 @@ public class data_logger1 extends Activity {
 	    renderer.setLineWidth(3);
 	
 	    //ukuran teks nilai
-	    float value = 15; 
-	    float simpangan = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
+	    float simpangan = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, getResources().getDisplayMetrics());
 	    renderer.setChartValuesTextSize(simpangan);
 	
 	    //tambah grafik layout
@@ -249,12 +248,10 @@ public class data_logger1 extends Activity {
 	    multiRenderer.setClickEnabled(true);
 	    multiRenderer.setShowGrid(true);
 	    
-	    float value1 = 13; 
-	    float simpangan1 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value1, getResources().getDisplayMetrics());
+	    float simpangan1 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, getResources().getDisplayMetrics());
 	    multiRenderer.setLabelsTextSize(simpangan1);
 	    
-	    float value2 = 13; 
-	    float simpangan2 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value2, getResources().getDisplayMetrics());
+	    float simpangan2 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, getResources().getDisplayMetrics());
 	    multiRenderer.setLegendTextSize(simpangan2);   
 	    
 	    multiRenderer.addSeriesRenderer(renderer);
@@ -290,8 +287,7 @@ public class data_logger1 extends Activity {
 	    XYSeriesRenderer visitsRenderer = new XYSeriesRenderer();
 	
 	    //green color and plot shape
-	    int hijau = Color.GREEN;
-	    visitsRenderer.setColor(hijau);//warna kurva = hijau
+	    visitsRenderer.setColor(Color.GREEN);//warna kurva = hijau
 	    visitsRenderer.setPointStyle(PointStyle.DIAMOND);
 	    visitsRenderer.setDisplayChartValues(true);
 	    visitsRenderer.setFillPoints(true);
@@ -300,8 +296,7 @@ public class data_logger1 extends Activity {
 	    //text size
 	    visitsRenderer.setDisplayChartValues(true);
 	
-	    float value = 15; 
-	    float simpangan = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
+	    float simpangan = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, getResources().getDisplayMetrics());
 	    visitsRenderer.setChartValuesTextSize(simpangan);
 	    visitsRenderer.setDisplayChartValuesDistance(10);
 	    
@@ -310,8 +305,7 @@ public class data_logger1 extends Activity {
 	    XYSeriesRenderer visitsRenderer1 = new XYSeriesRenderer();
 	
 	    //red color and plot shape
-	    int merah = Color.RED;
-	    visitsRenderer1.setColor(merah);//warna kurva = merah
+	    visitsRenderer1.setColor(Color.RED);//warna kurva = merah
 	    visitsRenderer1.setPointStyle(PointStyle.SQUARE);
 	    visitsRenderer1.setDisplayChartValues(true);
 	    visitsRenderer1.setFillPoints(true);
@@ -327,11 +321,9 @@ public class data_logger1 extends Activity {
 	    multiRendererFuel.setPanEnabled(true);
 	    multiRendererFuel.setShowGrid(true);
 	    multiRendererFuel.setClickEnabled(true);    
-	    float value2 = 13; 
-	    float simpangan2 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value2, getResources().getDisplayMetrics());
+	    float simpangan2 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, getResources().getDisplayMetrics());
 	    multiRendererFuel.setLabelsTextSize(simpangan2);
-	    float value3 = 13; 
-	    float simpangan3 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value3, getResources().getDisplayMetrics());
+	    float simpangan3 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, getResources().getDisplayMetrics());
 	    multiRendererFuel.setLegendTextSize(simpangan3);
 	    multiRendererFuel.addSeriesRenderer(visitsRenderer);
 	    multiRendererFuel.addSeriesRenderer(visitsRenderer1);
@@ -608,16 +600,14 @@ public class data_logger1 extends Activity {
 	    XYSeriesRenderer visitsRenderer = new XYSeriesRenderer();
 	
 	    //green color and plot shape
-	    int hijau = Color.GREEN;
-	    visitsRenderer.setColor(hijau);//warna kurva = hijau
+	    visitsRenderer.setColor(Color.GREEN);//warna kurva = hijau
 	    visitsRenderer.setPointStyle(PointStyle.DIAMOND);
 	    visitsRenderer.setDisplayChartValues(true);
 	    visitsRenderer.setFillPoints(true);
 	    visitsRenderer.setLineWidth(3);
 	
 	    //text size
-	    float value = 15; 
-	    float simpangan = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
+	    float simpangan = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, getResources().getDisplayMetrics());
 	    visitsRenderer.setChartValuesTextSize(simpangan);
 	    visitsRenderer.setDisplayChartValuesDistance(10);
 	    
@@ -626,8 +616,7 @@ public class data_logger1 extends Activity {
 	    XYSeriesRenderer visitsRenderer1 = new XYSeriesRenderer();
 	
 	    //red color and plot shape
-	    int merah = Color.RED;
-	    visitsRenderer1.setColor(merah);//warna kurva = merah
+	    visitsRenderer1.setColor(Color.RED);//warna kurva = merah
 	    visitsRenderer1.setPointStyle(PointStyle.DIAMOND);
 	    visitsRenderer1.setDisplayChartValues(true);
 	    visitsRenderer1.setFillPoints(true);
@@ -643,11 +632,9 @@ public class data_logger1 extends Activity {
 	    multiRendererBase.setPanEnabled(true);
 	    multiRendererBase.setShowGrid(true);
 	    multiRendererBase.setClickEnabled(true);    
-	    float value2 = 13; 
-	    float simpangan2 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value2, getResources().getDisplayMetrics());
+	    float simpangan2 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, getResources().getDisplayMetrics());
 	    multiRendererBase.setLabelsTextSize(simpangan2);
-	    float value3 = 13; 
-	    float simpangan3 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value3, getResources().getDisplayMetrics());
+	    float simpangan3 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, getResources().getDisplayMetrics());
 	    multiRendererBase.setLegendTextSize(simpangan3);
 	    multiRendererBase.addSeriesRenderer(visitsRenderer);
 	    multiRendererBase.addSeriesRenderer(visitsRenderer1);
@@ -744,24 +731,21 @@ public class data_logger1 extends Activity {
 	    //determine property
 	    XYSeriesRenderer visitsRenderer = new XYSeriesRenderer();
 	    //green
-	    int hijau = Color.GREEN;
-	    visitsRenderer.setColor(hijau);
+	    visitsRenderer.setColor(Color.GREEN);
 	    visitsRenderer.setPointStyle(PointStyle.DIAMOND);
 	    visitsRenderer.setDisplayChartValues(true);
 	    visitsRenderer.setFillPoints(true);
 	    visitsRenderer.setLineWidth(3);
 	
 	    //text size
-	    float value = 15; 
-	    float simpangan = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
+	    float simpangan = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, getResources().getDisplayMetrics());
 	    visitsRenderer.setChartValuesTextSize(simpangan);
 	    visitsRenderer.setDisplayChartValuesDistance(10);
 	    
 	    //red
 	    XYSeriesRenderer visitsRenderer1 = new XYSeriesRenderer();
 	    //red color and plot shape
-	    int merah = Color.RED;
-	    visitsRenderer1.setColor(merah);
+	    visitsRenderer1.setColor(Color.RED);
 	    visitsRenderer1.setPointStyle(PointStyle.DIAMOND);
 	    visitsRenderer1.setDisplayChartValues(true);
 	    visitsRenderer1.setFillPoints(true);
@@ -778,12 +762,10 @@ public class data_logger1 extends Activity {
 	    multiRendererInjector.setShowGrid(true);    
 	    multiRendererInjector.setClickEnabled(true);
 	    
-	    float value2 = 13; 
-	    float simpangan2 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value2, getResources().getDisplayMetrics());
+	    float simpangan2 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, getResources().getDisplayMetrics());
 	    multiRendererInjector.setLabelsTextSize(simpangan2);
 	    
-	    float value3 = 13; 
-	    float simpangan3 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value3, getResources().getDisplayMetrics());
+	    float simpangan3 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, getResources().getDisplayMetrics());
 	    multiRendererInjector.setLegendTextSize(simpangan3);
 	    multiRendererInjector.addSeriesRenderer(visitsRenderer);
 	    multiRendererInjector.addSeriesRenderer(visitsRenderer1);
