@@ -236,8 +236,8 @@ public class data_logger1 extends Activity {
 	    renderer.setLineWidth(3);
 	
 	    //ukuran teks nilai
-	    float simpangan = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, getResources().getDisplayMetrics());
-	    renderer.setChartValuesTextSize(simpangan);
+	    float teks = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, getResources().getDisplayMetrics());
+	    renderer.setChartValuesTextSize(teks);
 	
 	    //tambah grafik layout
 	    multiRenderer.setXTitle("BAGIAN X");
@@ -248,11 +248,11 @@ public class data_logger1 extends Activity {
 	    multiRenderer.setClickEnabled(true);
 	    multiRenderer.setShowGrid(true);
 	    
-	    float simpangan1 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, getResources().getDisplayMetrics());
-	    multiRenderer.setLabelsTextSize(simpangan1);
+	    float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, getResources().getDisplayMetrics());
+	    multiRenderer.setLabelsTextSize(textSize);
 	    
-	    float simpangan2 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, getResources().getDisplayMetrics());
-	    multiRenderer.setLegendTextSize(simpangan2);   
+	    float legendSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, getResources().getDisplayMetrics());
+	    multiRenderer.setLegendTextSize(legendSize);   
 	    
 	    multiRenderer.addSeriesRenderer(renderer);
 	    
@@ -296,8 +296,8 @@ public class data_logger1 extends Activity {
 	    //text size
 	    visitsRenderer.setDisplayChartValues(true);
 	
-	    float simpangan = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, getResources().getDisplayMetrics());
-	    visitsRenderer.setChartValuesTextSize(simpangan);
+	    float teks = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, getResources().getDisplayMetrics());
+	    visitsRenderer.setChartValuesTextSize(teks);
 	    visitsRenderer.setDisplayChartValuesDistance(10);
 	    
 	    
@@ -312,7 +312,7 @@ public class data_logger1 extends Activity {
 	    // A near zero width hides the connecting line, so edited values appear as separate points.
 	    visitsRenderer1.setLineWidth(1e-16f);
 	
-	    visitsRenderer1.setChartValuesTextSize(simpangan);
+	    visitsRenderer1.setChartValuesTextSize(teks);
 	    visitsRenderer1.setDisplayChartValuesDistance(10);
 	
 	    multiRendererFuel = new XYMultipleSeriesRenderer();//deklarasi Renderer (tampilan dari garis kurva)
@@ -321,10 +321,10 @@ public class data_logger1 extends Activity {
 	    multiRendererFuel.setPanEnabled(true);
 	    multiRendererFuel.setShowGrid(true);
 	    multiRendererFuel.setClickEnabled(true);    
-	    float simpangan2 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, getResources().getDisplayMetrics());
-	    multiRendererFuel.setLabelsTextSize(simpangan2);
-	    float simpangan3 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, getResources().getDisplayMetrics());
-	    multiRendererFuel.setLegendTextSize(simpangan3);
+	    float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, getResources().getDisplayMetrics());
+	    multiRendererFuel.setLabelsTextSize(textSize);
+	    float legendSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, getResources().getDisplayMetrics());
+	    multiRendererFuel.setLegendTextSize(legendSize);
 	    multiRendererFuel.addSeriesRenderer(visitsRenderer);
 	    multiRendererFuel.addSeriesRenderer(visitsRenderer1);
 	    
@@ -607,8 +607,8 @@ public class data_logger1 extends Activity {
 	    visitsRenderer.setLineWidth(3);
 	
 	    //text size
-	    float simpangan = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, getResources().getDisplayMetrics());
-	    visitsRenderer.setChartValuesTextSize(simpangan);
+	    float teks = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, getResources().getDisplayMetrics());
+	    visitsRenderer.setChartValuesTextSize(teks);
 	    visitsRenderer.setDisplayChartValuesDistance(10);
 	    
 	    
@@ -623,7 +623,7 @@ public class data_logger1 extends Activity {
 	    visitsRenderer1.setLineWidth(1e-16f);
 	
 	    //text size
-	    visitsRenderer1.setChartValuesTextSize(simpangan);
+	    visitsRenderer1.setChartValuesTextSize(teks);
 	    visitsRenderer1.setDisplayChartValuesDistance(10);
 	
 	    multiRendererBase = new XYMultipleSeriesRenderer();//deklarasi Renderer (tampilan dari garis kurva)
@@ -632,10 +632,10 @@ public class data_logger1 extends Activity {
 	    multiRendererBase.setPanEnabled(true);
 	    multiRendererBase.setShowGrid(true);
 	    multiRendererBase.setClickEnabled(true);    
-	    float simpangan2 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, getResources().getDisplayMetrics());
-	    multiRendererBase.setLabelsTextSize(simpangan2);
-	    float simpangan3 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, getResources().getDisplayMetrics());
-	    multiRendererBase.setLegendTextSize(simpangan3);
+	    float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, getResources().getDisplayMetrics());
+	    multiRendererBase.setLabelsTextSize(textSize);
+	    float legendSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, getResources().getDisplayMetrics());
+	    multiRendererBase.setLegendTextSize(legendSize);
 	    multiRendererBase.addSeriesRenderer(visitsRenderer);
 	    multiRendererBase.addSeriesRenderer(visitsRenderer1);
 	    
@@ -738,8 +738,8 @@ public class data_logger1 extends Activity {
 	    visitsRenderer.setLineWidth(3);
 	
 	    //text size
-	    float simpangan = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, getResources().getDisplayMetrics());
-	    visitsRenderer.setChartValuesTextSize(simpangan);
+	    float teks = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, getResources().getDisplayMetrics());
+	    visitsRenderer.setChartValuesTextSize(teks);
 	    visitsRenderer.setDisplayChartValuesDistance(10);
 	    
 	    //red
@@ -752,7 +752,7 @@ public class data_logger1 extends Activity {
 	    visitsRenderer1.setLineWidth(1e-16f);
 	
 	    //text size
-	    visitsRenderer1.setChartValuesTextSize(simpangan);
+	    visitsRenderer1.setChartValuesTextSize(teks);
 	    visitsRenderer1.setDisplayChartValuesDistance(10);
 	    
 	    multiRendererInjector = new XYMultipleSeriesRenderer();//deklarasi Renderer (tampilan dari garis kurva)
@@ -762,11 +762,11 @@ public class data_logger1 extends Activity {
 	    multiRendererInjector.setShowGrid(true);    
 	    multiRendererInjector.setClickEnabled(true);
 	    
-	    float simpangan2 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, getResources().getDisplayMetrics());
-	    multiRendererInjector.setLabelsTextSize(simpangan2);
+	    float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, getResources().getDisplayMetrics());
+	    multiRendererInjector.setLabelsTextSize(textSize);
 	    
-	    float simpangan3 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, getResources().getDisplayMetrics());
-	    multiRendererInjector.setLegendTextSize(simpangan3);
+	    float legendSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13, getResources().getDisplayMetrics());
+	    multiRendererInjector.setLegendTextSize(legendSize);
 	    multiRendererInjector.addSeriesRenderer(visitsRenderer);
 	    multiRendererInjector.addSeriesRenderer(visitsRenderer1);
 	    
