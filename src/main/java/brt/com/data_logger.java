@@ -55,7 +55,7 @@ public class data_logger extends Activity {
 	private XYMultipleSeriesRenderer multiRendererTps,multiRendererRpm,multiRendererAfr;
 	private GraphicalView tps,rpm,afr;
 	
-	Button open,forward,backward,start,startstop,file,clear;
+	Button open,forward,backward,next,startstop,file,clear;
 	TextView waktu;
 	
 	/**
@@ -185,8 +185,8 @@ public class data_logger extends Activity {
     		}
     	});
         
-        start = (Button) findViewById(R.id.next);
-        start.setOnClickListener(new Button.OnClickListener() {
+        next = (Button) findViewById(R.id.next);
+        next.setOnClickListener(new Button.OnClickListener() {
         	
 			@Override
 			public void onClick(View v) { 
