@@ -100,9 +100,8 @@ public class ImportDataLogger extends ListActivity {
     		 return;
     	}
     	String temp = o.getName().substring(o.getName().length() - 3);
-    	String temp1 = o.getName();
-    	char cek = temp1.charAt(0);
-    	char cek1 = temp1.charAt(1);
+    	char cek = o.getName().charAt(0);
+    	char cek1 = o.getName().charAt(1);
     	// The extension test ignores case, but the name must start with exactly "Lo".
     	if(temp.toLowerCase().equals("xls")&&cek =='L'&&cek1 =='o')
     	{			
