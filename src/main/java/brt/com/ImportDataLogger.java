@@ -99,11 +99,11 @@ public class ImportDataLogger extends ListActivity {
     		 Toast.makeText(this, "File type not supported",Toast.LENGTH_SHORT).show();
     		 return;
     	}
-    	String temp = o.getName().substring(o.getName().length() - 3);
+    	String ekstensi = o.getName().substring(o.getName().length() - 3);
     	char cek = o.getName().charAt(0);
     	char cek1 = o.getName().charAt(1);
     	// The extension test ignores case, but the name must start with exactly "Lo".
-    	if(temp.toLowerCase().equals("xls")&&cek =='L'&&cek1 =='o')
+    	if(ekstensi.toLowerCase().equals("xls")&&cek =='L'&&cek1 =='o')
     	{			
     		try {
     			// The workbook is opened here on the UI thread. On a parse or read error no import
@@ -138,8 +138,8 @@ public class ImportDataLogger extends ListActivity {
             try {
             for (int baris = 2; baris < sheet1.getRows() ; baris++) {              
                 for (int kolom = 1; kolom < sheet1.getColumns(); kolom++) {
-                	Cell colArow1 = sheet1.getCell(kolom, baris);
-                    String data_mentah = colArow1.getContents();
+                	Cell cell = sheet1.getCell(kolom, baris);
+                    String data_mentah = cell.getContents();
                     // Decimal commas become points so the parse calls accept them. Columns whose
                     // position is 1, 3, 5 or 8 must still hold whole numbers, because
                     // Integer.parseInt fails on "1.5".
@@ -251,8 +251,8 @@ public class ImportDataLogger extends ListActivity {
             // The activity closes before the viewer opens, so Back does not return to the file
             // list.
             finish();
-            Intent intentMain = new Intent(ImportDataLogger.this,data_logger.class);
-    		ImportDataLogger.this.startActivityForResult(intentMain, 100);
+            Intent intentDataLogger = new Intent(ImportDataLogger.this,data_logger.class);
+    		ImportDataLogger.this.startActivityForResult(intentDataLogger, 100);
             Toast.makeText(getBaseContext(), "File Imported", Toast.LENGTH_SHORT).show();
             progressDialog.dismiss();
         }
