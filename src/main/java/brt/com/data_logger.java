@@ -532,7 +532,7 @@ public class data_logger extends Activity {
 						int rpm_awal = (int)StaticClass1.data_logger.get(awal_data+2).getNilai();
 						// RPM is snapped to the 250 grid before it goes into both the list and the
 						// database.
-						int rpm_dipakai = setRPM(rpm_awal);
+						int rpm_dipakai = roundRPM(rpm_awal);
 						
 						nilairpm.setNilai(rpm_dipakai);
 						nilairpm.setPosisi(awal+1);
@@ -659,7 +659,7 @@ public class data_logger extends Activity {
 						db.addDataInt((int)StaticClass1.data_logger.get(awal_data).getNilai() + ((posisi_x + 1)*1000), awal);
 						
 						int rpm_awal = (int)StaticClass1.data_logger.get(awal_data+2).getNilai();
-						int rpm_dipakai = setRPM(rpm_awal);
+						int rpm_dipakai = roundRPM(rpm_awal);
 						
 						nilairpm.setNilai(rpm_dipakai);
 						nilairpm.setPosisi(awal+1);
@@ -783,7 +783,7 @@ public class data_logger extends Activity {
 						db.addDataInt((int)StaticClass1.data_logger.get(awal_data).getNilai() + ((posisi_x + 1)*1000), awal);
 						
 						int rpm_awal = (int)StaticClass1.data_logger.get(awal_data+2).getNilai();
-						int rpm_dipakai = setRPM(rpm_awal);
+						int rpm_dipakai = roundRPM(rpm_awal);
 						
 						nilairpm.setNilai(rpm_dipakai);
 						nilairpm.setPosisi(awal+1);
@@ -1032,7 +1032,7 @@ public class data_logger extends Activity {
 	 * every later range, so a snapped value is never matched again; keep that true if the ranges
 	 * change.
 	 */
-	private int setRPM(int rpm1){
+	private int roundRPM(int rpm1){
 		
 		if (rpm1>=0 && rpm1<1125)
 			rpm1 = 1000;

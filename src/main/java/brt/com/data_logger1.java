@@ -366,7 +366,7 @@ public class data_logger1 extends Activity {
 			     	int rpm_awal= (int) StaticClass1.data_logger.get(awal_data+2).getNilai();
 			    	// RPM is snapped to the 250 step grid before it is stored. Index 2 is RPM,
 			    	// while indices 1 and 3 of the record are never captured.
-			    	int rpm_dipakai = setRPM(rpm_awal);
+			    	int rpm_dipakai = roundRPM(rpm_awal);
 			    	
 			    	//RPM
 			    	nilairpm.setNilai(rpm_dipakai);
@@ -666,7 +666,7 @@ public class data_logger1 extends Activity {
 			     	StaticClass1.listNilai1.add(nilaitps);
 			     	db.addDataInt((int) StaticClass1.data_logger.get(awal_data).getNilai()+((posisi_x+1)*1000),awal);
 			     	int rpm_awal= (int) StaticClass1.data_logger.get(awal_data+2).getNilai();
-			    	int rpm_dipakai = setRPM(rpm_awal);
+			    	int rpm_dipakai = roundRPM(rpm_awal);
 			    	
 			    	//RPM
 			    	nilairpm.setNilai(rpm_dipakai);
@@ -797,7 +797,7 @@ public class data_logger1 extends Activity {
 			     	StaticClass1.listNilai1.add(nilaitps);
 			     	db.addDataInt((int) StaticClass1.data_logger.get(awal_data).getNilai()+((posisi_x+1)*1000),awal);
 			     	int rpm_awal= (int) StaticClass1.data_logger.get(awal_data+2).getNilai();
-			    	int rpm_dipakai = setRPM(rpm_awal);
+			    	int rpm_dipakai = roundRPM(rpm_awal);
 			    	
 			    	//RPM
 			    	nilairpm.setNilai(rpm_dipakai);
@@ -915,7 +915,7 @@ public class data_logger1 extends Activity {
 	 * 1500 and 20000 gives 16000. Anything from 0 up to 1124 becomes 1000, and negative values
 	 * come back unchanged.
 	 */
-	private int setRPM(int rpm1)
+	private int roundRPM(int rpm1)
 	{
 		// The ifs are not chained with else. That works only because each target value sits inside
 		// its own band, so no later band matches again. For example, 1250 lies in [1125, 1375).

@@ -363,7 +363,7 @@ public class data_logger2 extends Activity {
 				            
 				            // rpm is snapped to a 250 step before storing.
 				            int rpm_awal=(int) StaticClass1.data_logger.get(awal_data+2).getNilai();
-				            int rpm_dipakai=setRPM(rpm_awal);
+				            int rpm_dipakai=roundRPM(rpm_awal);
 				        	nilairpm.setNilai(rpm_dipakai);
 				        	nilairpm.setPosisi(awal+1);
 				        	StaticClass1.listNilai1.add(nilairpm);
@@ -599,7 +599,7 @@ public class data_logger2 extends Activity {
 		 * returned unchanged. The tests run in sequence, but each assigned value lies inside its
 		 * own band, so no later test matches it again.
 		 */
-		private int setRPM(int rpm1) {
+		private int roundRPM(int rpm1) {
 			if((rpm1>=0) && (rpm1<1125)){rpm1=1000;}
 			if((rpm1>=1125) && (rpm1<1375)){rpm1=1250;}
 			if((rpm1>=1375) && (rpm1<1625)){rpm1=1500;}
