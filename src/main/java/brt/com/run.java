@@ -218,8 +218,8 @@ public class run extends Activity
         
         // The fields must already hold numbers from the stream. Non-numeric text makes parseInt or
         // parseDouble throw NumberFormatException before anything is stored.
-        int tps1 = Integer.parseInt(String.valueOf(tps.getText().toString()));
-        int rpm1 = Integer.parseInt(String.valueOf(rpm.getText().toString()));
+        int tps1 = Integer.parseInt(tps.getText().toString());
+        int rpm1 = Integer.parseInt(rpm.getText().toString());
         
         String fuelText			= fuel.getText().toString();
         String fuel_data		= fuelText.replaceAll("%", "");
@@ -341,27 +341,27 @@ public class run extends Activity
 		nilaifuel.setNilai(Double.parseDouble(fuel_data));
 		nilaifuel.setPosisi(awal + 2);
 		StaticClass1.listNilai1.add(nilaifuel);
-		db.addDataInt(Integer.parseInt(String.valueOf(fuel_data)), awal + 2);
+		db.addDataInt(Integer.parseInt(fuel_data), awal + 2);
 			
 		nilaiafr.setNilai(Double.parseDouble(afr_data));
 		nilaiafr.setPosisi(awal + 3);
 		StaticClass1.listNilai1.add(nilaiafr);
-		db.addDataDouble(Double.parseDouble(String.valueOf(afr_data)), awal + 3);
+		db.addDataDouble(Double.parseDouble(afr_data), awal + 3);
 		
 		nilaibase.setNilai(Double.parseDouble(base_data));
 		nilaibase.setPosisi(awal + 4);
 		StaticClass1.listNilai1.add(nilaibase);
-		db.addDataDouble(Double.parseDouble(String.valueOf(base_data)), awal + 4);
+		db.addDataDouble(Double.parseDouble(base_data), awal + 4);
 			
 		nilaiinjector.setNilai(Double.parseDouble(injector_data));
 		nilaiinjector.setPosisi(awal + 5);
 		StaticClass1.listNilai1.add(nilaiinjector);
-		db.addDataInt(Integer.parseInt(String.valueOf(injector_data)), awal + 5);
+		db.addDataInt(Integer.parseInt(injector_data), awal + 5);
 			
 		nilaiignition.setNilai(Double.parseDouble(ignition_data));
 		nilaiignition.setPosisi(awal + 6);
 		StaticClass1.listNilai1.add(nilaiignition);
-		db.addDataDouble(Double.parseDouble(String.valueOf(ignition_data)), awal + 6);
+		db.addDataDouble(Double.parseDouble(ignition_data), awal + 6);
 			
 		Toast.makeText(getApplicationContext(), "captured", Toast.LENGTH_SHORT).show();
         
