@@ -328,15 +328,15 @@ public class run extends Activity
 		Nilai1 nilaiignition 		= new Nilai1();
 		Nilai1 nilaiafr 			= new Nilai1();
 
-		nilaitps.setNilai(Double.parseDouble(String.valueOf(tps1)));
+		nilaitps.setNilai(tps1);
 		nilaitps.setPosisi(awal);
 		StaticClass1.listNilai1.add(nilaitps);
-		db.addDataInt(Integer.parseInt(String.valueOf(tps1)), awal);
+		db.addDataInt(tps1, awal);
 			
-		nilairpm.setNilai(Double.parseDouble(String.valueOf(rpm1)));
+		nilairpm.setNilai(rpm1);
 		nilairpm.setPosisi(awal + 1);
 		StaticClass1.listNilai1.add(nilairpm);
-		db.addDataInt(Integer.parseInt(String.valueOf(rpm1)), awal + 1);
+		db.addDataInt(rpm1, awal + 1);
 		
 		nilaifuel.setNilai(Double.parseDouble(fuel_data));
 		nilaifuel.setPosisi(awal + 2);
