@@ -648,7 +648,7 @@ public class run extends Activity
 											// raw number.
 											double data_temp1 = Double.parseDouble(data) / 10;
 											
-											String tampil = formatBmi(data_temp1);
+											String tampil = formatOneDecimal(data_temp1);
 											
 											temp.setText(tampil + " C");
 											
@@ -785,9 +785,9 @@ public class run extends Activity
      */
     private static final DecimalFormat oneDecimal = new DecimalFormat("#,##0.0");
     
-    public static String formatBmi(double bmi)
+    public static String formatOneDecimal(double nilai)
 	{
-		return oneDecimal.format(bmi);
+		return oneDecimal.format(nilai);
 	}
     
     private void SavePreferences(String key, String value)
