@@ -1398,8 +1398,7 @@ protected void onResume() {
 	public void kirim(String kode,String memori,String tps){
 		if(nyambung==1)
 		{
-			String ack = kode;
-			String code = ack + ";" + memori + ";" + tps + "\r\n";
+			String code = kode + ";" + memori + ";" + tps + "\r\n";
 			byte[] msgBuffer = code.getBytes();
 			try 
 			{
