@@ -581,8 +581,7 @@ public class RunTable extends Activity{
 				 }
 				 if(lihat>2 && lihat<91){
 					 int telah_diubah = (lihat/5) + 1;
-					 String pake_baru = String.valueOf(telah_diubah);
-					tps_kirim = pake_baru;
+					tps_kirim = String.valueOf(telah_diubah);
 					
 				 }
 				 
