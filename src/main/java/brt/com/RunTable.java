@@ -1712,8 +1712,7 @@ protected void onResume() {
 		@Override
 		protected void onPreExecute() {
 	
-		// show is a static method, so calling it through the still-null field does not throw.
-		progressDialog = progressDialog.show(RunTable.this, "Program loading", "Please wait..", true);
+		progressDialog = ProgressDialog.show(RunTable.this, "Program loading", "Please wait..", true);
 	
 	}
 		
@@ -1761,7 +1760,7 @@ protected void onResume() {
 		@Override
 		protected void onPreExecute() {
 	
-		progressDialog = progressDialog.show(RunTable.this, "Program loading", "Please wait..", true);	
+		progressDialog = ProgressDialog.show(RunTable.this, "Program loading", "Please wait..", true);	
 		}
 			
 		@Override
