@@ -118,7 +118,7 @@ public class table extends RelativeLayout
 
 
     private void setComponentsId(){
-        // These ids must differ from the cell ids 1..N set in taleRowForTableD, which are also
+        // These ids must differ from the cell ids 1..N set in tableRowForTableD, which are also
         // found through findViewById on this layout. They stay clear while there are fewer than
         // 10000 cells.
         tableA.setId(10000);
@@ -210,11 +210,11 @@ public class table extends RelativeLayout
         for (int i=1;i<=sampleObjects.size();i++){
             SampleObject sampleObject=sampleObjects.get(i-1);
             TableRow tableRowForTableC=tableRowForTableC(sampleObject);
-            TableRow taleRowForTableD=taleRowForTableD(sampleObject,i);
+            TableRow tableRowForTableD=tableRowForTableD(sampleObject,i);
             tableRowForTableC.setBackgroundColor(Color.BLUE);
-            taleRowForTableD.setBackgroundColor(Color.BLUE);
+            tableRowForTableD.setBackgroundColor(Color.BLUE);
             tableC.addView(tableRowForTableC);
-            tableD.addView(taleRowForTableD);
+            tableD.addView(tableRowForTableD);
         }//For i
     }
 
@@ -229,8 +229,8 @@ public class table extends RelativeLayout
     }
 
 
-    TableRow taleRowForTableD(SampleObject sampleObject,int rowCount){
-        TableRow taleRowForTableD=new TableRow(context);
+    TableRow tableRowForTableD(SampleObject sampleObject,int rowCount){
+        TableRow tableRowForTableD=new TableRow(context);
         // loopCount is the number of header cells in table B, which is 7 for the eight headers.
         int loopCount= ((TableRow)tableB.getChildAt(0)).getChildCount();
         // Cell ids run on across rows. Row r with loopCount cells covers ids (r-1)*loopCount+1 to
@@ -283,7 +283,7 @@ public class table extends RelativeLayout
                     else
                         TextViewTPS=bodyTextView("");
                     TextViewTPS.setId(x);
-                    taleRowForTableD.addView(TextViewTPS,params);
+                    tableRowForTableD.addView(TextViewTPS,params);
                     break;
                 case 2:
                     Log.w(x+"","RPM");
@@ -300,7 +300,7 @@ public class table extends RelativeLayout
                     else
                         TextViewRPM=bodyTextView("");
                     TextViewRPM.setId(x);
-                    taleRowForTableD.addView(TextViewRPM,params);
+                    tableRowForTableD.addView(TextViewRPM,params);
                     break;
                 case 3:
                     Log.w(x+"","F");
@@ -317,7 +317,7 @@ public class table extends RelativeLayout
                         EditTextFuel=bodyTextViewF("0");
                     }
                     EditTextFuel.setId(x);
-                    taleRowForTableD.addView(EditTextFuel,params);
+                    tableRowForTableD.addView(EditTextFuel,params);
                     break;
                 case 4:
                     Log.w(x+"","AFR");
@@ -334,7 +334,7 @@ public class table extends RelativeLayout
                     else
                         TextViewAFR =bodyTextView("");
                     TextViewAFR.setId(x);
-                    taleRowForTableD.addView(TextViewAFR,params);
+                    tableRowForTableD.addView(TextViewAFR,params);
                     break;
                 case 5:
                     Log.w(x+"","AFR");
@@ -352,7 +352,7 @@ public class table extends RelativeLayout
                     else
                         EditTextBase =bodyTextViewB("0.00");
                     EditTextBase.setId(x);
-                    taleRowForTableD.addView(EditTextBase,params);
+                    tableRowForTableD.addView(EditTextBase,params);
                     break;
                 case 6:
                     Log.w(x+"","IT");
@@ -369,7 +369,7 @@ public class table extends RelativeLayout
                     else
                         EditTextInjector =bodyTextViewIT("0");
                     EditTextInjector.setId(x);
-                    taleRowForTableD.addView(EditTextInjector,params);
+                    tableRowForTableD.addView(EditTextInjector,params);
                     break;
                 case 7:
                     Log.w(x+"","IG");
@@ -386,12 +386,12 @@ public class table extends RelativeLayout
                     else
                         EditTextIgnition =bodyTextViewIG("0.0");
                     EditTextIgnition.setId(x);
-                    taleRowForTableD.addView(EditTextIgnition,params);
+                    tableRowForTableD.addView(EditTextIgnition,params);
                     break;
             }
         }
 
-        return taleRowForTableD;
+        return tableRowForTableD;
     }
     // Modulo that is never negative
     private int mod(int x, int y)
