@@ -80,7 +80,7 @@ public class table extends RelativeLayout
         // cell takes its width from headerCellsWidth.
         resizeHeaderHeight();
         getTableRowHeaderCellWidth();
-        generateTableC_AndTable_B();
+        generateTableC_AndTable_D();
         // Runs only after all rows exist, so each C row can be matched to its D row.
         resizeBodyTableRowHeight();
     }
@@ -204,7 +204,7 @@ public class table extends RelativeLayout
     }
 
 
-    private void generateTableC_AndTable_B(){
+    private void generateTableC_AndTable_D(){
         for (int x=0;x<headerCellsWidth.length;x++)
             Log.v(TAG,headerCellsWidth[x]+"");
         for (int i=1;i<=sampleObjects.size();i++){
