@@ -238,13 +238,13 @@ public class table extends RelativeLayout
         // matched against listNilai1 and later looked up with findViewById.
         int awal=rowCount*loopCount+1 - loopCount;
         int akhir=rowCount*loopCount;
-        int temp=1;
+        int kolom=1;
         for (int x=awal;x<=akhir;x++){
-            // temp walks from 1 to loopCount so each body cell takes the width of the header cell
+            // kolom walks from 1 to loopCount so each body cell takes the width of the header cell
             // above it. headerCellsWidth[0] belongs to column C.
-            TableRow.LayoutParams params=new TableRow.LayoutParams(headerCellsWidth[temp],TableRow.LayoutParams.MATCH_PARENT);
+            TableRow.LayoutParams params=new TableRow.LayoutParams(headerCellsWidth[kolom],TableRow.LayoutParams.MATCH_PARENT);
             params.setMargins(2,2,0,0);
-            temp++;
+            kolom++;
             boolean cek=false;
             Nilai1 nilai = null;
             // pengurang starts at -1 and goes up each time x lands on 1, 8, 15 and so on, so
