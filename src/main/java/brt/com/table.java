@@ -754,7 +754,6 @@ public class table extends RelativeLayout
         bodyTextViewIT.setPadding(5,5,5,5);
         int lebar = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, getResources().getDisplayMetrics());
         int tinggi = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 35, getResources().getDisplayMetrics());
-        int z = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics());
         bodyTextViewIT.setHeight(tinggi);
         bodyTextViewIT.setWidth(lebar) ;
         bodyTextViewIT.setKeyListener(SignedDecimalKeyListener3.getInstance());
@@ -825,7 +824,6 @@ public class table extends RelativeLayout
         headerTextView.setPadding(5,5,5,5);
         int lebar = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, getResources().getDisplayMetrics());
         int tinggi = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics());
-        int z = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics());
         headerTextView.setHeight(tinggi);
         headerTextView.setWidth(lebar) ;
         return headerTextView;
