@@ -522,7 +522,7 @@ public class table extends RelativeLayout
                 // baseline. Empty text counts as 0.
                 posisi=v.getId();
                 sementara=posisi;
-                EditText h=((EditText)findViewById(posisi));;
+                EditText h=((EditText)findViewById(posisi));
                 String cek_lagi=h.getText().toString();
                 if (cek_lagi.trim().equals(""))
                     pembanding=0;
@@ -604,7 +604,7 @@ public class table extends RelativeLayout
                 // float compare used when the previous cell is in column 5 or 0.
                 posisi=v.getId();
                 sementara=posisi;
-                EditText h=((EditText)findViewById(posisi));;
+                EditText h=((EditText)findViewById(posisi));
                 String cek_lagi=h.getText().toString();
                 if (cek_lagi.trim().equals(""))
                     float_pembanding=0;
@@ -703,7 +703,6 @@ public class table extends RelativeLayout
                 posisi = v.getId();
                 sementara = posisi;
                 EditText h = ((EditText) findViewById(posisi));
-                ;
                 String cek_lagi = h.getText().toString();
                 if (cek_lagi.trim().equals(""))
                     float_pembanding = 0;
@@ -801,7 +800,7 @@ public class table extends RelativeLayout
                 // column 6.
                 posisi=v.getId();
                 sementara=posisi;
-                EditText h=((EditText)findViewById(posisi));;
+                EditText h=((EditText)findViewById(posisi));
                 String cek_lagi=h.getText().toString();
                 if (cek_lagi.trim().equals(""))
                     pembanding=0;
