@@ -581,8 +581,7 @@ public class RunTable extends Activity{
 				 }
 				 if(lihat>2 && lihat<91){
 					 int telah_diubah = (lihat/5) + 1;
-					 String pake_baru = String.valueOf(telah_diubah);
-					tps_kirim = pake_baru;
+					tps_kirim = String.valueOf(telah_diubah);
 					
 				 }
 				 
@@ -1398,8 +1397,7 @@ protected void onResume() {
 	public void kirim(String kode,String memori,String tps){
 		if(nyambung==1)
 		{
-			String ack = kode;
-			String code = ack + ";" + memori + ";" + tps + "\r\n";
+			String code = kode + ";" + memori + ";" + tps + "\r\n";
 			byte[] msgBuffer = code.getBytes();
 			try 
 			{
@@ -1714,8 +1712,7 @@ protected void onResume() {
 		@Override
 		protected void onPreExecute() {
 	
-		// show is a static method, so calling it through the still-null field does not throw.
-		progressDialog = progressDialog.show(RunTable.this, "Program loading", "Please wait..", true);
+		progressDialog = ProgressDialog.show(RunTable.this, "Program loading", "Please wait..", true);
 	
 	}
 		
@@ -1763,7 +1760,7 @@ protected void onResume() {
 		@Override
 		protected void onPreExecute() {
 	
-		progressDialog = progressDialog.show(RunTable.this, "Program loading", "Please wait..", true);	
+		progressDialog = ProgressDialog.show(RunTable.this, "Program loading", "Please wait..", true);	
 		}
 			
 		@Override

@@ -218,8 +218,8 @@ public class run extends Activity
         
         // The fields must already hold numbers from the stream. Non-numeric text makes parseInt or
         // parseDouble throw NumberFormatException before anything is stored.
-        int tps1 = Integer.parseInt(String.valueOf(tps.getText().toString()));
-        int rpm1 = Integer.parseInt(String.valueOf(rpm.getText().toString()));
+        int tps1 = Integer.parseInt(tps.getText().toString());
+        int rpm1 = Integer.parseInt(rpm.getText().toString());
         
         String fuelText			= fuel.getText().toString();
         String fuel_data		= fuelText.replaceAll("%", "");
@@ -328,40 +328,40 @@ public class run extends Activity
 		Nilai1 nilaiignition 		= new Nilai1();
 		Nilai1 nilaiafr 			= new Nilai1();
 
-		nilaitps.setNilai(Double.parseDouble(String.valueOf(tps1)));
+		nilaitps.setNilai(tps1);
 		nilaitps.setPosisi(awal);
 		StaticClass1.listNilai1.add(nilaitps);
-		db.addDataInt(Integer.parseInt(String.valueOf(tps1)), awal);
+		db.addDataInt(tps1, awal);
 			
-		nilairpm.setNilai(Double.parseDouble(String.valueOf(rpm1)));
+		nilairpm.setNilai(rpm1);
 		nilairpm.setPosisi(awal + 1);
 		StaticClass1.listNilai1.add(nilairpm);
-		db.addDataInt(Integer.parseInt(String.valueOf(rpm1)), awal + 1);
+		db.addDataInt(rpm1, awal + 1);
 		
 		nilaifuel.setNilai(Double.parseDouble(fuel_data));
 		nilaifuel.setPosisi(awal + 2);
 		StaticClass1.listNilai1.add(nilaifuel);
-		db.addDataInt(Integer.parseInt(String.valueOf(fuel_data)), awal + 2);
+		db.addDataInt(Integer.parseInt(fuel_data), awal + 2);
 			
 		nilaiafr.setNilai(Double.parseDouble(afr_data));
 		nilaiafr.setPosisi(awal + 3);
 		StaticClass1.listNilai1.add(nilaiafr);
-		db.addDataDouble(Double.parseDouble(String.valueOf(afr_data)), awal + 3);
+		db.addDataDouble(Double.parseDouble(afr_data), awal + 3);
 		
 		nilaibase.setNilai(Double.parseDouble(base_data));
 		nilaibase.setPosisi(awal + 4);
 		StaticClass1.listNilai1.add(nilaibase);
-		db.addDataDouble(Double.parseDouble(String.valueOf(base_data)), awal + 4);
+		db.addDataDouble(Double.parseDouble(base_data), awal + 4);
 			
 		nilaiinjector.setNilai(Double.parseDouble(injector_data));
 		nilaiinjector.setPosisi(awal + 5);
 		StaticClass1.listNilai1.add(nilaiinjector);
-		db.addDataInt(Integer.parseInt(String.valueOf(injector_data)), awal + 5);
+		db.addDataInt(Integer.parseInt(injector_data), awal + 5);
 			
 		nilaiignition.setNilai(Double.parseDouble(ignition_data));
 		nilaiignition.setPosisi(awal + 6);
 		StaticClass1.listNilai1.add(nilaiignition);
-		db.addDataDouble(Double.parseDouble(String.valueOf(ignition_data)), awal + 6);
+		db.addDataDouble(Double.parseDouble(ignition_data), awal + 6);
 			
 		Toast.makeText(getApplicationContext(), "captured", Toast.LENGTH_SHORT).show();
         
@@ -648,7 +648,7 @@ public class run extends Activity
 											// raw number.
 											double data_temp1 = Double.parseDouble(data) / 10;
 											
-											String tampil = formatBmi(data_temp1);
+											String tampil = formatOneDecimal(data_temp1);
 											
 											temp.setText(tampil + " C");
 											
@@ -785,9 +785,9 @@ public class run extends Activity
      */
     private static final DecimalFormat oneDecimal = new DecimalFormat("#,##0.0");
     
-    public static String formatBmi(double bmi)
+    public static String formatOneDecimal(double nilai)
 	{
-		return oneDecimal.format(bmi);
+		return oneDecimal.format(nilai);
 	}
     
     private void SavePreferences(String key, String value)

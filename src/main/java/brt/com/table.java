@@ -80,7 +80,7 @@ public class table extends RelativeLayout
         // cell takes its width from headerCellsWidth.
         resizeHeaderHeight();
         getTableRowHeaderCellWidth();
-        generateTableC_AndTable_B();
+        generateTableC_AndTable_D();
         // Runs only after all rows exist, so each C row can be matched to its D row.
         resizeBodyTableRowHeight();
     }
@@ -118,7 +118,7 @@ public class table extends RelativeLayout
 
 
     private void setComponentsId(){
-        // These ids must differ from the cell ids 1..N set in taleRowForTableD, which are also
+        // These ids must differ from the cell ids 1..N set in tableRowForTableD, which are also
         // found through findViewById on this layout. They stay clear while there are fewer than
         // 10000 cells.
         tableA.setId(10000);
@@ -204,17 +204,17 @@ public class table extends RelativeLayout
     }
 
 
-    private void generateTableC_AndTable_B(){
+    private void generateTableC_AndTable_D(){
         for (int x=0;x<headerCellsWidth.length;x++)
             Log.v(TAG,headerCellsWidth[x]+"");
         for (int i=1;i<=sampleObjects.size();i++){
             SampleObject sampleObject=sampleObjects.get(i-1);
             TableRow tableRowForTableC=tableRowForTableC(sampleObject);
-            TableRow taleRowForTableD=taleRowForTableD(sampleObject,i);
+            TableRow tableRowForTableD=tableRowForTableD(sampleObject,i);
             tableRowForTableC.setBackgroundColor(Color.BLUE);
-            taleRowForTableD.setBackgroundColor(Color.BLUE);
+            tableRowForTableD.setBackgroundColor(Color.BLUE);
             tableC.addView(tableRowForTableC);
-            tableD.addView(taleRowForTableD);
+            tableD.addView(tableRowForTableD);
         }//For i
     }
 
@@ -229,8 +229,8 @@ public class table extends RelativeLayout
     }
 
 
-    TableRow taleRowForTableD(SampleObject sampleObject,int rowCount){
-        TableRow taleRowForTableD=new TableRow(context);
+    TableRow tableRowForTableD(SampleObject sampleObject,int rowCount){
+        TableRow tableRowForTableD=new TableRow(context);
         // loopCount is the number of header cells in table B, which is 7 for the eight headers.
         int loopCount= ((TableRow)tableB.getChildAt(0)).getChildCount();
         // Cell ids run on across rows. Row r with loopCount cells covers ids (r-1)*loopCount+1 to
@@ -238,13 +238,13 @@ public class table extends RelativeLayout
         // matched against listNilai1 and later looked up with findViewById.
         int awal=rowCount*loopCount+1 - loopCount;
         int akhir=rowCount*loopCount;
-        int temp=1;
+        int kolom=1;
         for (int x=awal;x<=akhir;x++){
-            // temp walks from 1 to loopCount so each body cell takes the width of the header cell
+            // kolom walks from 1 to loopCount so each body cell takes the width of the header cell
             // above it. headerCellsWidth[0] belongs to column C.
-            TableRow.LayoutParams params=new TableRow.LayoutParams(headerCellsWidth[temp],TableRow.LayoutParams.MATCH_PARENT);
+            TableRow.LayoutParams params=new TableRow.LayoutParams(headerCellsWidth[kolom],TableRow.LayoutParams.MATCH_PARENT);
             params.setMargins(2,2,0,0);
-            temp++;
+            kolom++;
             boolean cek=false;
             Nilai1 nilai = null;
             // pengurang starts at -1 and goes up each time x lands on 1, 8, 15 and so on, so
@@ -283,7 +283,7 @@ public class table extends RelativeLayout
                     else
                         TextViewTPS=bodyTextView("");
                     TextViewTPS.setId(x);
-                    taleRowForTableD.addView(TextViewTPS,params);
+                    tableRowForTableD.addView(TextViewTPS,params);
                     break;
                 case 2:
                     Log.w(x+"","RPM");
@@ -300,7 +300,7 @@ public class table extends RelativeLayout
                     else
                         TextViewRPM=bodyTextView("");
                     TextViewRPM.setId(x);
-                    taleRowForTableD.addView(TextViewRPM,params);
+                    tableRowForTableD.addView(TextViewRPM,params);
                     break;
                 case 3:
                     Log.w(x+"","F");
@@ -317,7 +317,7 @@ public class table extends RelativeLayout
                         EditTextFuel=bodyTextViewF("0");
                     }
                     EditTextFuel.setId(x);
-                    taleRowForTableD.addView(EditTextFuel,params);
+                    tableRowForTableD.addView(EditTextFuel,params);
                     break;
                 case 4:
                     Log.w(x+"","AFR");
@@ -334,7 +334,7 @@ public class table extends RelativeLayout
                     else
                         TextViewAFR =bodyTextView("");
                     TextViewAFR.setId(x);
-                    taleRowForTableD.addView(TextViewAFR,params);
+                    tableRowForTableD.addView(TextViewAFR,params);
                     break;
                 case 5:
                     Log.w(x+"","AFR");
@@ -352,7 +352,7 @@ public class table extends RelativeLayout
                     else
                         EditTextBase =bodyTextViewB("0.00");
                     EditTextBase.setId(x);
-                    taleRowForTableD.addView(EditTextBase,params);
+                    tableRowForTableD.addView(EditTextBase,params);
                     break;
                 case 6:
                     Log.w(x+"","IT");
@@ -369,7 +369,7 @@ public class table extends RelativeLayout
                     else
                         EditTextInjector =bodyTextViewIT("0");
                     EditTextInjector.setId(x);
-                    taleRowForTableD.addView(EditTextInjector,params);
+                    tableRowForTableD.addView(EditTextInjector,params);
                     break;
                 case 7:
                     Log.w(x+"","IG");
@@ -386,12 +386,12 @@ public class table extends RelativeLayout
                     else
                         EditTextIgnition =bodyTextViewIG("0.0");
                     EditTextIgnition.setId(x);
-                    taleRowForTableD.addView(EditTextIgnition,params);
+                    tableRowForTableD.addView(EditTextIgnition,params);
                     break;
             }
         }
 
-        return taleRowForTableD;
+        return tableRowForTableD;
     }
     // Modulo that is never negative
     private int mod(int x, int y)
@@ -522,7 +522,7 @@ public class table extends RelativeLayout
                 // baseline. Empty text counts as 0.
                 posisi=v.getId();
                 sementara=posisi;
-                EditText h=((EditText)findViewById(posisi));;
+                EditText h=((EditText)findViewById(posisi));
                 String cek_lagi=h.getText().toString();
                 if (cek_lagi.trim().equals(""))
                     pembanding=0;
@@ -604,7 +604,7 @@ public class table extends RelativeLayout
                 // float compare used when the previous cell is in column 5 or 0.
                 posisi=v.getId();
                 sementara=posisi;
-                EditText h=((EditText)findViewById(posisi));;
+                EditText h=((EditText)findViewById(posisi));
                 String cek_lagi=h.getText().toString();
                 if (cek_lagi.trim().equals(""))
                     float_pembanding=0;
@@ -703,7 +703,6 @@ public class table extends RelativeLayout
                 posisi = v.getId();
                 sementara = posisi;
                 EditText h = ((EditText) findViewById(posisi));
-                ;
                 String cek_lagi = h.getText().toString();
                 if (cek_lagi.trim().equals(""))
                     float_pembanding = 0;
@@ -754,7 +753,6 @@ public class table extends RelativeLayout
         bodyTextViewIT.setPadding(5,5,5,5);
         int lebar = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, getResources().getDisplayMetrics());
         int tinggi = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 35, getResources().getDisplayMetrics());
-        int z = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics());
         bodyTextViewIT.setHeight(tinggi);
         bodyTextViewIT.setWidth(lebar) ;
         bodyTextViewIT.setKeyListener(SignedDecimalKeyListener3.getInstance());
@@ -802,7 +800,7 @@ public class table extends RelativeLayout
                 // column 6.
                 posisi=v.getId();
                 sementara=posisi;
-                EditText h=((EditText)findViewById(posisi));;
+                EditText h=((EditText)findViewById(posisi));
                 String cek_lagi=h.getText().toString();
                 if (cek_lagi.trim().equals(""))
                     pembanding=0;
@@ -825,7 +823,6 @@ public class table extends RelativeLayout
         headerTextView.setPadding(5,5,5,5);
         int lebar = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 90, getResources().getDisplayMetrics());
         int tinggi = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics());
-        int z = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics());
         headerTextView.setHeight(tinggi);
         headerTextView.setWidth(lebar) ;
         return headerTextView;
