@@ -528,7 +528,6 @@ public class base_map_2 extends Activity {
 			// … in steps of 21, 61 values in all. For hitung_tps = 0 that is ids 1, 22, …, 1261,
 			// and packets 0 to 20 together cover all 1281 ids.
 			for(int i =1;i<=61;i++) {
-				new Nilai();
 				EditText editText = (EditText) findViewById(hitung);
 				String teks = String.valueOf(editText.getText());
 				if(i ==61) {
@@ -679,7 +678,6 @@ public class base_map_2 extends Activity {
 		EditText allTextView;
 		status = 0;
 		for(int i =1;i<=21*61;i++) {
-			new Nilai();
 			allTextView = (EditText) findViewById(i);
 			if(allTextView != null) {
 				String teks = String.valueOf(allTextView.getText());

@@ -480,7 +480,6 @@ public class fuel_mapping extends Activity {
 		// row). With hitung_tps = 0 the ids are 1, 22, 43, … 1261, joined by ';' with no trailing
 		// separator.
 		for (int i = 1;i<=61;i++){
-			new Nilai();
 			EditText txtTmp = (EditText)findViewById(hitung);
 			String teks = String.valueOf(txtTmp.getText());
 			if (i==61){

@@ -449,7 +449,6 @@ public class ignition_timing extends Activity {
 			// on up to 631.
 			hitung = hitung_tps + 1;
 			for (int i = 1; i <= 31; i++) {
-				Nilai nilai = new Nilai();
 				EditText editText = (EditText) findViewById(hitung);
 
 				String teks = String.valueOf(editText.getText());
@@ -638,7 +637,6 @@ public class ignition_timing extends Activity {
 	 */
 	public void getListNilai() {
 		for (int i = 1; i <= 651; i++) {
-			Nilai nilai = new Nilai();
 			EditText editText = (EditText) findViewById(i);
 			if (editText != null) {
 
