@@ -28,7 +28,6 @@ public class ExportData {
         String temp = srt.replaceAll(".brt","");
         String nama = "F_"+temp+".brt";
         File file = new File(sdcard+"/"+nama);	
-        EncodeDecodeAES en = new EncodeDecodeAES();
         try {
         	// If the file already exists, it is not recreated, but the stream below truncates it.
         	file.createNewFile();
@@ -41,8 +40,8 @@ public class ExportData {
 		    {
 		    	// Newlines are removed from the ciphertext so each record stays on one
 		    	// "position:value" line.
-		    	cryptoPosisi = en.encrypt("YOUR_AES_KEY", String.valueOf(nilaiTabel.getPosisi())).replaceAll("\\n","");
-		    	cryptoNilai = en.encrypt("YOUR_AES_KEY", String.valueOf(nilaiTabel.getNilai())).replaceAll("\\n","");		    	
+		    	cryptoPosisi = EncodeDecodeAES.encrypt("YOUR_AES_KEY", String.valueOf(nilaiTabel.getPosisi())).replaceAll("\\n","");
+		    	cryptoNilai = EncodeDecodeAES.encrypt("YOUR_AES_KEY", String.valueOf(nilaiTabel.getNilai())).replaceAll("\\n","");		    	
 		    	toInsert = cryptoPosisi+":"+cryptoNilai+"\n";
 		    	fOs.write(toInsert.getBytes());
 

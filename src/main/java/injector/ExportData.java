@@ -40,7 +40,6 @@ public void writeToFile(String srt) {
     file_name = "INJ_" + srt.replaceAll(".brt", "");
     file_name=file_name+".brt";
     File myFile = new File( sd+"/" + file_name);
-    new EncodeDecodeAES();
     try {
         // createNewFile leaves an existing file in place, but FileOutputStream then truncates it,
         // so earlier content is overwritten.
