@@ -686,7 +686,7 @@ public class base_map_2 extends Activity {
 					// A cell holding only a point stays -1 and is invalid.
 					float val = -1;
 					try {
-						val = Float.parseFloat(teks.toString());
+						val = Float.parseFloat(teks);
 					} catch (NumberFormatException e) {
 					}
 					int value =  (int) (val*100);

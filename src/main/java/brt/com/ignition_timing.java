@@ -646,7 +646,7 @@ public class ignition_timing extends Activity {
 					// A cell holding only a point stays -1 and is invalid.
 					float val = -1;
 					try {
-						val = Float.parseFloat(teks.toString());
+						val = Float.parseFloat(teks);
 					} catch (NumberFormatException e) {
 					}
 					int value = (int) (val * 10);
