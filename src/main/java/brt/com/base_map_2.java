@@ -474,8 +474,7 @@ public class base_map_2 extends Activity {
 			// shows "Value is not valid" (a toast here, off the main thread, would throw).
 			if(key==0){
 				ExportData export = new ExportData(base_map_2.this);
-				String pakai = srt;
-				export.writeToFile(pakai);
+				export.writeToFile(srt);
 			}
 			return null;
 		}

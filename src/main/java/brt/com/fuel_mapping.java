@@ -674,9 +674,7 @@ public class fuel_mapping extends Activity {
 			ExportData saveExt = new ExportData(fuel_mapping.this);
 
 			// srt is set by the export dialog just before this task is executed.
-			String pakai = srt;
-
-			saveExt.writeToFile(pakai);
+			saveExt.writeToFile(srt);
 
 			return null;
 		}

@@ -887,8 +887,7 @@ public class ignition_timing extends Activity {
 			// off the main thread, would throw).
 			if (key == 0) {
 				ExportData exportData = new ExportData(ignition_timing.this);
-				String pakai = srt;
-				exportData.writeToFile(pakai);
+				exportData.writeToFile(srt);
 			}
 			
 			return null;
