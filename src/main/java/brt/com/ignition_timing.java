@@ -77,17 +77,17 @@ public class ignition_timing extends Activity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(0, 1, 0, "Add value");
-		menu.add(0, 2, 0, "Set value");
-		menu.add(0, 3, 0, "Save");
-		menu.add(0, 4, 0, "Back");
-		menu.add(0, 5, 0, "Top");
-		menu.add(0, 6, 0, "Import");
-		menu.add(0, 7, 0, "Export");
-		menu.add(0, 8, 0, "Send MAP");
-		menu.add(0, 9, 0, "Get MAP");
-		menu.add(0, 10, 0, "Copy");
-		menu.add(0, 11, 0, "Paste");
+		menu.add(Menu.NONE, 1, Menu.NONE, "Add value");
+		menu.add(Menu.NONE, 2, Menu.NONE, "Set value");
+		menu.add(Menu.NONE, 3, Menu.NONE, "Save");
+		menu.add(Menu.NONE, 4, Menu.NONE, "Back");
+		menu.add(Menu.NONE, 5, Menu.NONE, "Top");
+		menu.add(Menu.NONE, 6, Menu.NONE, "Import");
+		menu.add(Menu.NONE, 7, Menu.NONE, "Export");
+		menu.add(Menu.NONE, 8, Menu.NONE, "Send MAP");
+		menu.add(Menu.NONE, 9, Menu.NONE, "Get MAP");
+		menu.add(Menu.NONE, 10, Menu.NONE, "Copy");
+		menu.add(Menu.NONE, 11, Menu.NONE, "Paste");
 		return super.onCreateOptionsMenu(menu);
 	}
 
