@@ -265,11 +265,10 @@ public class emap extends Activity {
 							readBufferPosition = 0;
 							_handler.post(new Runnable() {
 								public void run() {									
-									String test = data0.replaceAll("\\n","");
-									String test2 = test.replaceAll("\\r",""); 
+									String balasan = data0.replaceAll("\\n","").replaceAll("\\r","");
 									// Only the exact reply "1A00" counts as success. Any other
 									// line shows the failure toast at most once per save.
-									if(test2.equals("1A00")) {
+									if(balasan.equals("1A00")) {
 										Toast.makeText(getApplicationContext(), "data saved", Toast.LENGTH_SHORT).show();
 									}else{
 										if (keadaan==0) {
