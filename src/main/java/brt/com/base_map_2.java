@@ -474,8 +474,7 @@ public class base_map_2 extends Activity {
 			// shows "Value is not valid" (a toast here, off the main thread, would throw).
 			if(key==0){
 				ExportData export = new ExportData(base_map_2.this);
-				String pakai = srt;
-				export.writeToFile(pakai);
+				export.writeToFile(srt);
 			}
 			return null;
 		}
@@ -528,7 +527,6 @@ public class base_map_2 extends Activity {
 			// … in steps of 21, 61 values in all. For hitung_tps = 0 that is ids 1, 22, …, 1261,
 			// and packets 0 to 20 together cover all 1281 ids.
 			for(int i =1;i<=61;i++) {
-				new Nilai();
 				EditText editText = (EditText) findViewById(hitung);
 				String teks = String.valueOf(editText.getText());
 				if(i ==61) {
@@ -679,7 +677,6 @@ public class base_map_2 extends Activity {
 		EditText allTextView;
 		status = 0;
 		for(int i =1;i<=21*61;i++) {
-			new Nilai();
 			allTextView = (EditText) findViewById(i);
 			if(allTextView != null) {
 				String teks = String.valueOf(allTextView.getText());
@@ -688,7 +685,7 @@ public class base_map_2 extends Activity {
 					// A cell holding only a point stays -1 and is invalid.
 					float val = -1;
 					try {
-						val = Float.parseFloat(teks.toString());
+						val = Float.parseFloat(teks);
 					} catch (NumberFormatException e) {
 					}
 					int value =  (int) (val*100);
