@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -256,10 +255,9 @@ public class imob extends Activity {
 	    		outputStream.write(msgBuffer);        
 	    	} catch (IOException e) { e.printStackTrace();
 	    		Toast.makeText(getApplicationContext(), "failed to send", Toast.LENGTH_SHORT).show(); return; }
-	    	final String status = "1";
 	    	// The preference and labels are updated only after the write went out; a failed write
 	    	// leaves them as they are and says so.
-	    	SavePreferences("imob_en", status);
+	    	SavePreferences("imob_en", "1");
         	kondisi.setText("ON");
         	imob_enable.setTextColor(Color.WHITE);
 	 		imob_disable.setTextColor(Color.BLACK);
@@ -280,8 +278,7 @@ public class imob extends Activity {
 	    		outputStream.write(msgBuffer);        
 	    	} catch (IOException e) { e.printStackTrace();
 	    		Toast.makeText(getApplicationContext(), "failed to send", Toast.LENGTH_SHORT).show(); return; }
-	    	final String status = "0";
-	    	SavePreferences("imob_en", status);
+	    	SavePreferences("imob_en", "0");
 	 		kondisi.setText("OFF");
 	 		imob_enable.setTextColor(Color.BLACK);
 	 		imob_disable.setTextColor(Color.WHITE);
@@ -298,8 +295,7 @@ public class imob extends Activity {
 	    		outputStream.write(msgBuffer);        
 	    	} catch (IOException e) { e.printStackTrace();
 	    		Toast.makeText(getApplicationContext(), "failed to send", Toast.LENGTH_SHORT).show(); return; }
-	    	final String status = "1";
-	    	SavePreferences("imob_en", status);
+	    	SavePreferences("imob_en", "1");
         	kondisi.setText("REGISTER");
         	imob_enable.setTextColor(Color.WHITE);
 	 		imob_disable.setTextColor(Color.BLACK);
@@ -357,10 +353,9 @@ public class imob extends Activity {
 	                     			// to send" just once, because keadaan is set to 1 and nothing
 	                     			// here resets it.
 	                     			if(data.replaceAll("\\n", "").replaceAll("\\r", "").equals("1A00")) {
-	                     				Context context = getApplicationContext();
-	                     				Toast.makeText(context, "data saved", Toast.LENGTH_SHORT).show();
-	       			    	    } else { if (keadaan == 0) { Context context = getApplicationContext();
-	       			    	    Toast.makeText(context, "failed to send", Toast.LENGTH_SHORT).show(); keadaan=1;
+	                     				Toast.makeText(getApplicationContext(), "data saved", Toast.LENGTH_SHORT).show();
+	       			    	    } else { if (keadaan == 0) {
+	       			    	    Toast.makeText(getApplicationContext(), "failed to send", Toast.LENGTH_SHORT).show(); keadaan=1;
 	       			    	}  }
 	                     		
 	                     		} });
