@@ -118,7 +118,7 @@ public class imob extends Activity {
 				e.printStackTrace();
 				} }
 				Intent i = new Intent(); 
-	     		setResult(-1 , i);
+	     		setResult(RESULT_OK , i);
 	    		finish();
 	    		(imob.this).startActivity(new Intent(v.getContext(), main1.class)
 	    				.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
@@ -137,7 +137,7 @@ public class imob extends Activity {
 				e.printStackTrace();
 				} }
 	     		Intent i = new Intent();
-	     		setResult(-1, i);
+	     		setResult(RESULT_OK, i);
 	    		finish();
 	     	} });
 	}
