@@ -220,9 +220,8 @@ public class diagnostic_tools extends Activity {
 		
 	public void kirim_awal(){
 	 if (nyambung==1){
-		String ack="4602";
 		// Requests are sent as ASCII text ending in CR LF.
-		String code = ack + "\r\n";
+		String code = "4602\r\n";
 		byte[] msgBuffer = code.getBytes();
 		try {
 			outputStream = socket.getOutputStream();
@@ -262,9 +261,6 @@ public class diagnostic_tools extends Activity {
 							System.arraycopy(readBuffer, 0, encodedBytes, 0,
 									encodedBytes.length);
 							final String data0 = new String(encodedBytes, "US-ASCII");
-							final byte[] pake_ini = new byte[readBufferPosition];
-							System.arraycopy(readBuffer, 0, pake_ini, 0,
-									pake_ini.length);
 							readBufferPosition = 0;
 							_handler.post(new Runnable() {
 								public void run() {
