@@ -302,10 +302,9 @@ public class calibration extends Activity {
 
 										case 3:
 	         								wot = (TextView)findViewById(R.id.wot);
-	         								String data7 = data.replaceAll("\\r", "");
-	         								String data8 = data7.replaceAll("\\n", "");
-	         								wot.setText(data8);
-	         								tps_high = Float.parseFloat(data8);
+	         								String nilai_wot = data.replaceAll("\\r", "").replaceAll("\\n", "");
+	         								wot.setText(nilai_wot);
+	         								tps_high = Float.parseFloat(nilai_wot);
 	         								// Float math. With low 0.5, high 4.5 and current 2.5
 	         								// this gives 50. Values below 0 are clamped, values
 	         								// above 100 are not. Equal high and low give Infinity
