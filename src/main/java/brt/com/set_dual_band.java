@@ -327,28 +327,28 @@ public class set_dual_band extends Activity {
     
 		public void kirim(){	
 			
-			String string = F1.getText().toString();								
-			String string1 = IT1.getText().toString();
-			String string2 = INJ1.getText().toString();
-			String string3 = BM1.getText().toString();		
+			String nilai_F1 = F1.getText().toString();								
+			String nilai_IT1 = IT1.getText().toString();
+			String nilai_INJ1 = INJ1.getText().toString();
+			String nilai_BM1 = BM1.getText().toString();		
 			
 			// Values are stored even when not connected. IT fields go under ig_* keys and INJ
 			// fields under it_* keys, and LoadPreferences reads them back with the same pairing.
-			SavePreferences("f_c1", string);
-			SavePreferences("ig_c1", string1);
-			SavePreferences("it_c1", string2);
-			SavePreferences("b_c1", string3);			
+			SavePreferences("f_c1", nilai_F1);
+			SavePreferences("ig_c1", nilai_IT1);
+			SavePreferences("it_c1", nilai_INJ1);
+			SavePreferences("b_c1", nilai_BM1);			
 				
  			
- 			String string4 = F2.getText().toString();								
-			String string5 = IT2.getText().toString();
-			String string6 = INJ2.getText().toString();
-			String string7 = BM2.getText().toString();		
+ 			String nilai_F2 = F2.getText().toString();								
+			String nilai_IT2 = IT2.getText().toString();
+			String nilai_INJ2 = INJ2.getText().toString();
+			String nilai_BM2 = BM2.getText().toString();		
 				
-			SavePreferences("f_c2", string4);
-			SavePreferences("ig_c2", string5);
-			SavePreferences("it_c2", string6);
-			SavePreferences("b_c2", string7);
+			SavePreferences("f_c2", nilai_F2);
+			SavePreferences("ig_c2", nilai_IT2);
+			SavePreferences("it_c2", nilai_INJ2);
+			SavePreferences("b_c2", nilai_BM2);
 			
 					
 			
@@ -362,7 +362,7 @@ public class set_dual_band extends Activity {
 	    	String First_byte = "3607";	   		
 	   		// The wire order differs from the read order: F, BM, INJ, IT for set 1, then the same
 	   		// for set 2. Example: 3607;F1;BM1;INJ1;IT1;F2;BM2;INJ2;IT2 followed by CR LF.
-	   		String code = First_byte + ";" + string + ";" + string3 + ";" + string2 + ";" + string1 + ";" +  string4 + ";" + string7 + ";" + string6 + ";" + string5	+ "\r\n";
+	   		String code = First_byte + ";" + nilai_F1 + ";" + nilai_BM1 + ";" + nilai_INJ1 + ";" + nilai_IT1 + ";" +  nilai_F2 + ";" + nilai_BM2 + ";" + nilai_INJ2 + ";" + nilai_IT2	+ "\r\n";
 	   		
 	   		byte[] msgBuffer = code.getBytes();	   		    		
 		     try 
@@ -441,38 +441,38 @@ public class set_dual_band extends Activity {
 			String data = sharedPreferences.getString("android.bluetooth.device.extra.DEVICE","rame");
 			
 		    
-			String nilai_fuel1= sharedPreferences.getString("f_c1", "f_c11");
-			String nilai_fuel2= sharedPreferences.getString("b_c1", "b_c11");
-			String nilai_fuel3= sharedPreferences.getString("ig_c1", "ig_c11");
-			String nilai_fuel4= sharedPreferences.getString("it_c1", "it_c11");
-			String nilai_fuel5= sharedPreferences.getString("f_c2","f_c21");
-			String nilai_fuel6= sharedPreferences.getString("b_c2", "b_c21");
-			String nilai_fuel7= sharedPreferences.getString("ig_c2", "ig_c21");
-			String nilai_fuel8= sharedPreferences.getString("it_c2","it_c21");
+			String nilai_F1= sharedPreferences.getString("f_c1", "f_c11");
+			String nilai_BM1= sharedPreferences.getString("b_c1", "b_c11");
+			String nilai_IT1= sharedPreferences.getString("ig_c1", "ig_c11");
+			String nilai_INJ1= sharedPreferences.getString("it_c1", "it_c11");
+			String nilai_F2= sharedPreferences.getString("f_c2","f_c21");
+			String nilai_BM2= sharedPreferences.getString("b_c2", "b_c21");
+			String nilai_IT2= sharedPreferences.getString("ig_c2", "ig_c21");
+			String nilai_INJ2= sharedPreferences.getString("it_c2","it_c21");
 			
 			String fuel_max= sharedPreferences.getString("fuel_mem_max", "fuel_mem_max1");
 			String base_map_max= sharedPreferences.getString("base_mem_max", "base_mem_max1");
 			String ignition_max= sharedPreferences.getString("ig_mem_max", "ig_mem_max1");
 			String injector_max= sharedPreferences.getString("it_mem_max", "it_mem_max1");
 			
-			F1.setText(nilai_fuel1);
+			F1.setText(nilai_F1);
 			// Every field has a minimum of 1. IT fields take it_mem_max and INJ fields take
 			// ig_mem_max as their maximum.
 			F1.setFilters(new InputFilter[]{ new range1("1", fuel_max)});
-			IT1.setText(nilai_fuel3);
+			IT1.setText(nilai_IT1);
 			IT1.setFilters(new InputFilter[]{ new range1("1", injector_max)});
-			BM1.setText(nilai_fuel2);
+			BM1.setText(nilai_BM1);
 			BM1.setFilters(new InputFilter[]{ new range1("1", base_map_max)});
-			INJ1.setText(nilai_fuel4);
+			INJ1.setText(nilai_INJ1);
 			INJ1.setFilters(new InputFilter[]{ new range1("1", ignition_max)});
 			
-			F2.setText(nilai_fuel5);
+			F2.setText(nilai_F2);
 			F2.setFilters(new InputFilter[]{ new range1("1", fuel_max)});
-			IT2.setText(nilai_fuel7);
+			IT2.setText(nilai_IT2);
 			IT2.setFilters(new InputFilter[]{ new range1("1", injector_max)});
-			BM2.setText(nilai_fuel6);
+			BM2.setText(nilai_BM2);
 			BM2.setFilters(new InputFilter[]{ new range1("1", base_map_max)});
-			INJ2.setText(nilai_fuel8);
+			INJ2.setText(nilai_INJ2);
 			INJ2.setFilters(new InputFilter[]{ new range1("1", ignition_max)});
 			
 			final BluetoothDevice perangkat = bluetooth.getRemoteDevice(data);
