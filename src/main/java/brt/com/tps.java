@@ -131,18 +131,18 @@ public class tps extends Activity {
 				Button save_tps = (Button) findViewById(R.id.save_tps);
 				save_tps.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-					    float div;
+					    float angka;
 					    // Empty text or a lone minus sign is no number, so nothing is sent.
-					    try { div = Float.parseFloat(ki.getText().toString()); } catch (NumberFormatException e) { return; }
+					    try { angka = Float.parseFloat(ki.getText().toString()); } catch (NumberFormatException e) { return; }
 					   						    	
 					   
 						    
 					   // Values from -1.21 to 1.21 pass and are sent only when Bluetooth is
 					   // enabled. Anything outside shows a toast and nothing is sent.
-					   if (div>1.21){
+					   if (angka>1.21){
 						   	Toast.makeText(getApplicationContext(), "maximum value of ki is 1.2", Toast.LENGTH_SHORT).show();	
 					   }
-					   else if (div<-1.21){
+					   else if (angka<-1.21){
 						    Toast.makeText(getApplicationContext(), "minimum value of ki is -1.2", Toast.LENGTH_SHORT).show();
 					   }
 					   else 
@@ -270,17 +270,17 @@ public class tps extends Activity {
 			if(nyambung==1)
 	 	    {
 	    	String First_byte = "3604";	   		
-	   		String string = ti.getText().toString();								
-			String string1 = ki.getText().toString();			
+	   		String nilai_ti = ti.getText().toString();								
+			String teks_ki = ki.getText().toString();			
 			   
-			   double hitung = Double.parseDouble(string1);
+			   double hitung = Double.parseDouble(teks_ki);
 			   // Rounded to whole hundredths (a plain cast made 0.29 * 100 = 28.999... into 28).
 			   // For example -0.5 becomes -50. With ti 50 the line is 3604;50;-50 followed by CR LF.
 			   int kirim_data=(int)Math.round(hitung*100);	
 			   
 			   String yang_dikirim = String.valueOf(kirim_data);
 	   		
-	   		String code = First_byte + ";" + string + ";" + yang_dikirim  + "\r\n";
+	   		String code = First_byte + ";" + nilai_ti + ";" + yang_dikirim  + "\r\n";
 	   		
 	   		byte[] msgBuffer = code.getBytes();
 	   		
@@ -288,7 +288,7 @@ public class tps extends Activity {
 	   		// displayed text.
 	   		SavePreferences("ki", yang_dikirim);
 	   		
-	   		SavePreferences("ti", string);
+	   		SavePreferences("ti", nilai_ti);
 	   		
 	   		    		
 		     try 
