@@ -47,17 +47,17 @@ public class MapScreensTest {
 
 	@Test
 	public void fuelMap() throws Exception {
-		mapJob("Fuel Mapping", 61, "F_", app.ecu.fuel, 0, "2.5", null);
+		mapScreen("Fuel Mapping", 61, "F_", app.ecu.fuel, 0, "2.5", null);
 	}
 
 	@Test
 	public void ignitionMap() throws Exception {
-		mapJob("Ignition Timing", 31, "IT_", app.ecu.ignition, 1, "12.3", "95");
+		mapScreen("Ignition Timing", 31, "IT_", app.ecu.ignition, 1, "12.3", "95");
 	}
 
 	@Test
 	public void baseMap() throws Exception {
-		mapJob("Base Map", 61, "BM_", app.ecu.base, 2, "20.01", "25");
+		mapScreen("Base Map", 61, "BM_", app.ecu.base, 2, "20.01", "25");
 	}
 
 	/**
@@ -66,7 +66,7 @@ public class MapScreensTest {
 	 * the map's bounds or steps; typedBad: such a value typed into a cell, which Export and Send refuse
 	 * (null where the screen has no such check).
 	 */
-	void mapJob(String button, int rows, String prefix, String[][][] ecuMap, int decimals, String bad, String typedBad)
+	void mapScreen(String button, int rows, String prefix, String[][][] ecuMap, int decimals, String bad, String typedBad)
 			throws Exception {
 		tap("Select Device");
 		tap("BRT ECU");
