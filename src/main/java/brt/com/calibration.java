@@ -182,7 +182,7 @@ public class calibration extends Activity {
 	 */
 	private void LoadPreferences(){
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-		String data = sharedPrefs.getString("android.bluetooth.device.extra.DEVICE", "rame");
+		String data = sharedPrefs.getString(BluetoothDevice.EXTRA_DEVICE, "rame");
 		final BluetoothDevice perangkat = bluetooth.getRemoteDevice(data);
 		Thread thread = new Thread() {
 			public void run() {

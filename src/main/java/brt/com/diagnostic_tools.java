@@ -178,7 +178,7 @@ public class diagnostic_tools extends Activity {
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
 		// Get value
-		String data = sharedPreferences.getString("android.bluetooth.device.extra.DEVICE", "rame");	
+		String data = sharedPreferences.getString(BluetoothDevice.EXTRA_DEVICE, "rame");	
 		cek_turbo=sharedPreferences.getString("turbo_en", "turbo_en1");
 		cek_imob=sharedPreferences.getString("imob_en", "imob_en1");
 		cek_dwell=sharedPreferences.getString("dwell_time", "dwell_time1");

@@ -200,7 +200,7 @@ public class emap extends Activity {
 		high_low = String.valueOf(atas_bawah);
 		high_high = String.valueOf(atas_atas);		
 		// Get value
-		String data = sharedPreferences.getString("android.bluetooth.device.extra.DEVICE", "rame");			
+		String data = sharedPreferences.getString(BluetoothDevice.EXTRA_DEVICE, "rame");			
 		
 		final BluetoothDevice perangkat = bluetooth.getRemoteDevice(data); 	
 		// connect blocks, so it runs off the UI thread. This method runs on every resume.

@@ -456,7 +456,7 @@ public class run extends Activity
 		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		// getRemoteDevice throws IllegalArgumentException for a string that is not a valid
 		// Bluetooth address, including the default "rame".
-		final String upaya = sharedPreferences.getString("android.bluetooth.device.extra.DEVICE", "rame");
+		final String upaya = sharedPreferences.getString(BluetoothDevice.EXTRA_DEVICE, "rame");
 		final BluetoothDevice perangkat = bluetooth.getRemoteDevice(upaya);
 
 		// socket.connect blocks until it connects or fails, so it runs off the UI thread.

@@ -438,7 +438,7 @@ public class set_dual_band extends Activity {
 			SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 			// The stored value must be a valid Bluetooth address, or getRemoteDevice throws
 			// IllegalArgumentException.
-			String data = sharedPreferences.getString("android.bluetooth.device.extra.DEVICE","rame");
+			String data = sharedPreferences.getString(BluetoothDevice.EXTRA_DEVICE,"rame");
 			
 		    
 			String nilai_F1= sharedPreferences.getString("f_c1", "f_c11");

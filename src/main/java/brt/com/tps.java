@@ -212,7 +212,7 @@ public class tps extends Activity {
 			SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 			// The stored value must be a valid Bluetooth address, or getRemoteDevice throws
 			// IllegalArgumentException.
-			final String data = sharedPreferences.getString("android.bluetooth.device.extra.DEVICE","rame");
+			final String data = sharedPreferences.getString(BluetoothDevice.EXTRA_DEVICE,"rame");
 			
 			String nilai_ti = sharedPreferences.getString("ti", "ti1");	
 			String nilai_ki = sharedPreferences.getString("ki", "ki1");	
