@@ -67,7 +67,7 @@ public class DatabaseHandler3 extends SQLiteOpenHelper {
 
         // insert baris
         db.insert("DATA", null, values);
-        // This closes the helper's shared connection, so setStatus0 checks isOpen before using the
+        // This closes the helper's shared connection, so deleteAllData checks isOpen before using the
         // static field.
         db.close(); // tutup koneksi dari database
     }
@@ -133,7 +133,7 @@ public class DatabaseHandler3 extends SQLiteOpenHelper {
     /**
      * Deletes every DATA row whatever its STATUS, then leaves the static connection closed.
      */
-    public void setStatus0() {
+    public void deleteAllData() {
         // Reopens if an earlier call, or the close in addData, left the stored connection closed.
         if (!(dbBASE_MAP.isOpen())) {
             dbBASE_MAP = this.getWritableDatabase();

@@ -33,7 +33,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public DatabaseHandler(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
         // Opening here runs onCreate or onUpgrade at construction and stores the handle that
-        // setStatus0 reuses.
+        // deleteAllData reuses.
         dbJUKEN = getWritableDatabase();
     }
  
@@ -133,7 +133,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	 * Deletes every row in DATA. It first reopens the shared handle if an earlier close left it
 	 * shut.
 	 */
-	public void setStatus0() 
+	public void deleteAllData() 
 	{
 		if(!dbJUKEN.isOpen())	
 			dbJUKEN = this.getWritableDatabase();

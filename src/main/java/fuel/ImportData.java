@@ -52,7 +52,7 @@ public class ImportData extends ImportDataLogger {
 	protected void mulai()
 	{
 		db = new DatabaseHandler(getApplicationContext());
-		db.setStatus0();
+		db.deleteAllData();
 		StaticClass.listNilai = new ArrayList<Nilai>();
 	}
 	protected void tambah(int posisi, double nilai)

@@ -33,7 +33,7 @@ public class DatabaseHandler1 extends SQLiteOpenHelper {
     public DatabaseHandler1(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
         // Opening here runs onCreate or onUpgrade at construction and stores the handle that
-        // setStatus0 reuses.
+        // deleteAllData reuses.
         dbIGNITION = getWritableDatabase();
     }
  
@@ -146,7 +146,7 @@ public class DatabaseHandler1 extends SQLiteOpenHelper {
 	 * Deletes every row in DATA. It first reopens the shared handle if an earlier close left it
 	 * shut.
 	 */
-	public void setStatus0() 
+	public void deleteAllData() 
 	{
 		if(!dbIGNITION.isOpen())	
 			dbIGNITION = this.getWritableDatabase();

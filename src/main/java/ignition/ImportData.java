@@ -19,7 +19,7 @@ public class ImportData extends fuel.ImportData {
 	protected void mulai()
 	{
 		db = new DatabaseHandler1(getApplicationContext());
-		db.setStatus0();
+		db.deleteAllData();
 		StaticClass.listNilai = new ArrayList<Nilai>();
 	}
 	@Override

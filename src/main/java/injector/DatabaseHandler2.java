@@ -154,7 +154,7 @@ public class DatabaseHandler2 extends SQLiteOpenHelper {
 			 
 		 }
 	   
-	   public void setStatus0( ) {
+	   public void deleteAllData( ) {
 	        
 	    	// The shared handle may have been closed by an earlier call, so it is reopened first.
 	    	if(!dbINJECTOR.isOpen())

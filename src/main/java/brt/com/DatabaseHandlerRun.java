@@ -65,7 +65,7 @@ public class DatabaseHandlerRun extends SQLiteOpenHelper {
         values.put("STATUS", true);
         // insert baris
         db.insert("DATA", null, values);
-        // Closes the helper's shared connection; setStatus0 therefore checks isOpen before using
+        // Closes the helper's shared connection; deleteAllData therefore checks isOpen before using
         // the static field.
         db.close(); // tutup koneksi dari database
     }
@@ -159,7 +159,7 @@ public class DatabaseHandlerRun extends SQLiteOpenHelper {
     /**
      * Deletes every DATA row whatever its STATUS, then leaves the static connection closed.
      */
-    public void setStatus0() {
+    public void deleteAllData() {
         // Reopens if an earlier call, or a close in an add method, left the stored connection
         // closed.
         if (!(dbJUKENRun.isOpen())) {

@@ -129,7 +129,7 @@ public class ImportDataLogger extends ListActivity {
         }
         @Override
         protected Boolean doInBackground(Void... params) {
-        	db_log.setStatus0();
+        	db_log.deleteAllData();
         	// Cleared first, so the shared list holds only the values of this import.
         	StaticClass1.data_logger.clear();
             Sheet sheet1 = wrk1.getSheet(0);
@@ -230,7 +230,7 @@ public class ImportDataLogger extends ListActivity {
             } catch (NumberFormatException e) {
             	// A cell that is no number (or no whole number where one is needed) ends the import,
             	// and nothing of it is kept.
-            	db_log.setStatus0();
+            	db_log.deleteAllData();
             	StaticClass1.data_logger.clear();
             	jumlah_rekaman=1;
             	return false;

@@ -177,7 +177,7 @@ public class RunTable extends Activity{
     			}
     		}
     	  
-        	db.setStatus0();
+        	db.deleteAllData();
         	StaticClass1.listNilai1.clear();
         	StaticClass1.data_sementara.clear();
     	  
@@ -394,14 +394,14 @@ public class RunTable extends Activity{
 			 		if(StaticClass1.data_logger_sementara!=null)
 			 			StaticClass1.data_logger_sementara.clear();
 			 		
-			 		// The snapshot is read before setStatus0 runs and before data_logger is
+			 		// The snapshot is read before deleteAllData runs and before data_logger is
 			 		// cleared. So save_ke_logger rebuilds from the state before the reset.
 			 		StaticClass1.data_logger_sementara = db_log.getAllData();
 			 		
 			 		if(StaticClass1.data_logger!=null)	 			
 			 			StaticClass1.data_logger.clear();
 			 		
-			 		db_log.setStatus0();
+			 		db_log.deleteAllData();
 			 		// posisi_di_tabel_run becomes the id of the row's first (TPS) cell: ignition
 			 		// id 14 gives 8, fuel id 10 gives 8. The TPS, RPM and AFR columns leave the
 			 		// previous value and start no logger write.
@@ -1038,7 +1038,7 @@ public class RunTable extends Activity{
 	  int banyak = 1;
 	  double b = 0,d;
 	  
-     	 db.setStatus0();
+     	 db.deleteAllData();
    	 StaticClass1.listNilai1.clear();
 	  for(int i=1;i<=maksimum;i++)
 		{

@@ -426,7 +426,7 @@ public class base_map_2 extends Activity {
 			db = new DatabaseHandler3(getApplicationContext());
 			getListNilai();
 			if(status == 0) {
-				db.setStatus0();
+				db.deleteAllData();
 				mainLayout.getListNilai();
 				for(int i = 0;i < StaticClass.listNilai.size(); i++) {
 					db.addData(StaticClass.listNilai.get(i));
@@ -461,7 +461,7 @@ public class base_map_2 extends Activity {
 			db = new DatabaseHandler3(getApplicationContext());
 			getListNilai();
 			if(status == 0) {
-				db.setStatus0();
+				db.deleteAllData();
 				mainLayout.getListNilai();
 				for(int i = 0;i < StaticClass.listNilai.size(); i++) {
 					db.addData(StaticClass.listNilai.get(i));

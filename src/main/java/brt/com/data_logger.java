@@ -1231,7 +1231,7 @@ public class data_logger extends Activity {
 			
 			public void onClick(DialogInterface dialog, int whichButton) {
 				
-				db_log.setStatus0();
+				db_log.deleteAllData();
 				
 				// Empties the list that playback, capture and export all read from, with its count.
 				StaticClass1.data_logger.clear();

@@ -629,9 +629,9 @@ public class fuel_mapping extends Activity {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			db.setStatus0();
+			db.deleteAllData();
 			// getListNilai must run before the loop, which writes StaticClass.listNilai after
-			// setStatus0.
+			// deleteAllData.
 			mainLayout.getListNilai();
 			for (int i = 0; i < StaticClass.listNilai.size(); i++) {
 				db.addData(StaticClass.listNilai.get(i));
@@ -663,7 +663,7 @@ public class fuel_mapping extends Activity {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			db.setStatus0();
+			db.deleteAllData();
 			mainLayout.getListNilai();
 
 			for (int i = 0; i < StaticClass.listNilai.size(); i++) {

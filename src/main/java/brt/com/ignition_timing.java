@@ -817,10 +817,10 @@ public class ignition_timing extends Activity {
 
 			db = new DatabaseHandler1(getApplicationContext());
 			getListNilai();
-			// The stored data is replaced only when every cell is valid. setStatus0 runs before
+			// The stored data is replaced only when every cell is valid. deleteAllData runs before
 			// the current grid rows are added.
 			if (status == 0) {
-				db.setStatus0();
+				db.deleteAllData();
 				
 				mainLayout.getListNilai();
 				for (int i = 0; i < StaticClass.listNilai.size(); i++) {
@@ -871,7 +871,7 @@ public class ignition_timing extends Activity {
 			db = new DatabaseHandler1(getApplicationContext());
 			getListNilai();
 			if (status == 0) {
-				db.setStatus0();
+				db.deleteAllData();
 				
 				mainLayout.getListNilai();
 				for (int i = 0; i < StaticClass.listNilai.size(); i++) {

@@ -140,7 +140,7 @@ public class run extends Activity
 					logger1.setText("ON");
 					StaticClass1.data_logger.clear();
 					
-					db_log.setStatus0();
+					db_log.deleteAllData();
 					
 					jumlah_rekaman = 1;
 					

@@ -52,7 +52,7 @@ public class InjectorTest {
 		assertEquals(300.0, rows.get(1).getNilai(), 0);
 		// the last of the rows added
 		assertEquals(300.0, db.findLastData().getNilai(), 0);
-		db.setStatus0();
+		db.deleteAllData();
 		assertNull(db.getAllData());
 	}
 }
