@@ -11,7 +11,7 @@ public class StaticClass1 {
 	public static ArrayList<Nilai1> data_sementara = new ArrayList<Nilai1>();
 	public static ArrayList<Nilai1> data_logger = new ArrayList<Nilai1>();
 	public static ArrayList<Nilai1> data_logger_sementara = new ArrayList<Nilai1>();
-	public static ArrayList<NlaiInt> tabel_logger = new ArrayList<NlaiInt>();
+	public static ArrayList<NilaiInt> tabel_logger = new ArrayList<NilaiInt>();
 	public static ArrayList<Nilai1> data_logger_diubah = new ArrayList<Nilai1>();
 
 	public static ArrayList<Integer> posisi_tabel = new ArrayList<Integer>();

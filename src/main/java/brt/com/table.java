@@ -265,7 +265,7 @@ public class table extends RelativeLayout
                     if (cek) {
                         int z=(int)nilai.getNilai();
                         int control=z;
-                        NlaiInt logger = new NlaiInt();
+                        NilaiInt logger = new NilaiInt();
                         // values above 100 carry the logger position in the thousands
                         if (z>100){
                             control=mod(z,1000);

@@ -3,16 +3,16 @@ package brt.com;
 /**
  * Integer counterpart of Nilai1. Fields default to zero, and both getters widen them to double.
  */
-public class NlaiInt {
+public class NilaiInt {
 	
 	private int posisi;
 	private int nilai;
 	private int status;
 	
-	public NlaiInt () {
+	public NilaiInt () {
 	}
 	
-	public NlaiInt (int posisi, int nilai, int status) {
+	public NilaiInt (int posisi, int nilai, int status) {
 	this.posisi = posisi;
 	this.nilai = nilai;
 	this.status = status;
